@@ -1,0 +1,11 @@
+package com.lib.pay.um.share;
+
+/**
+ * Called when the user cancels a share on the given platform.
+ */
+public interface ShareCancelListener {
+
+  void onCancel(ShareEnue platform);
+
+
+}

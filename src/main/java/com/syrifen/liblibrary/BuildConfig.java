@@ -1,0 +1,10 @@
+package com.syrifen.liblibrary;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String APPLICATION_ID = "com.syrifen.liblibrary";
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,70 @@
+package com.zenvivik.audioext.ui.helper;
+
+import android.app.Activity;
+
+import com.syrifen.liblibrary.helper.lifecycle.LifecycleCallback;
+import com.syrifen.liblibrary.helper.lifecycle.LifecycleHelper;
+import com.syrifen.liblibrary.ui.act.ActivityCommentInit;
+import com.lib.pay.um.MobclickHelper;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Runs MobclickHelper's resume and pause reporting for one activity, hooked in through
+ * LifecycleHelper.
+ */
+public class ActivityInitHelper2 implements ActivityCommentInit, LifecycleCallback {
+
+    private WeakReference<Activity> activityRef;
+
+    @Override
+    public void attachActivity(Activity activity) {
+        // Held weakly so this helper does not keep the activity alive after it is destroyed.
+        activityRef=new WeakReference<>(activity);
+        new LifecycleHelper(activity).setCallback(this);
+
+    }
+
+    @Override
+    public void onCreate() {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity) {
+
+    }
+
+    @Override
+    public void onResume() {
+        Activity activity = activityRef.get();
+        // Skipped once the activity has been collected or is finishing; onPause below uses the
+        // same rule.
+        if (activity == null || activity.isFinishing()) return;
+
+        MobclickHelper.onResume(activity);
+    }
+
+    @Override
+    public void onPause() {
+        Activity activity = activityRef.get();
+        if (activity == null || activity.isFinishing()) return;
+
+        MobclickHelper.onPause(activity);
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+}

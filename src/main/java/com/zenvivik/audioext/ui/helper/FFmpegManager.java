@@ -1,0 +1,90 @@
+package com.zenvivik.audioext.ui.helper;
+
+import android.util.Log;
+
+import com.syrifen.liblibrary.utils.LibUtils;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+
+import java.util.Arrays;
+
+/**
+ * Process-wide wrapper around the single FFmpeg instance, built from the LibUtils context.
+ */
+public class FFmpegManager {
+
+    private static final String TAG = "FFmpegManager";
+
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_CANCELLED = -1;
+    public static final int STATE_ERROR = -2;
+    private static int state = STATE_IDLE;
+
+    private FFmpeg ffmpeg;
+
+    /**
+     * Volatile, so the double-checked lazy init in getInstance publishes a fully built object.
+     */
+    private volatile static FFmpegManager instance;
+
+    public static FFmpegManager getInstance() {
+        if (instance == null) {
+            synchronized (FFmpegManager.class) {
+                if (null == instance) {
+                    instance = new FFmpegManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private FFmpegManager() {
+        ffmpeg = FFmpeg.getInstance(LibUtils.getContext());
+    }
+
+    /**
+     * Returns true once the command is handed to FFmpeg, or false if another command is already
+     * running. Results arrive through responseHandler.
+     */
+    public boolean extractThumb(String audioPath, String thumbPath, FFmpegExecuteResponseHandler responseHandler) {
+        StringBuilder str = new StringBuilder();
+        str.append("-i ");
+        str.append(audioPath);
+        str.append(" -y");
+        str.append(" -acodec libmp3lame");
+        str.append(" -aq ");
+        str.append("0");
+        str.append(" ");
+        str.append(thumbPath);
+        Log.d(TAG, "extractThumb cmd:" + str.toString());
+        // The command is split on single spaces, so each path must contain no spaces to stay one
+        // argument.
+        String[] cmd = str.toString().split(" ");
+        Log.d(TAG, "extractThumb cmd:" + Arrays.toString(cmd));
+        try {
+            // 5 * 60 * 1000 = 300000 ms, so five minutes.
+            ffmpeg.setTimeout(5 * 60 * 1000);
+            ffmpeg.execute(cmd, responseHandler);
+            return true;
+        } catch (FFmpegCommandAlreadyRunningException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public void kill() {
+        if (ffmpeg != null) {
+            ffmpeg.oOoOŞoOoO๓Ş();
+        }
+    }
+
+
+    public boolean isIdle() {
+        return state == STATE_IDLE;
+    }
+
+    public FFmpeg getFfmpeg() {
+        return ffmpeg;
+    }
+}
