@@ -107,7 +107,7 @@ public class UserManager {
                 // The result payload is not read. The answer comes only from VipManager's
                 // feature-200 check.
                 boolean neadAd = !VipManager.getInstance().isFeature200();
-                LogUtils.d("neadAd ===> 2  " + neadAd);
+                LogUtils.debug("neadAd ===> 2  " + neadAd);
                 if(neadAd){
                     callback.neadAd(true);
                 }else {

@@ -65,19 +65,19 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError() {
-                getLoading().dismiss(null);
+                getLoading().hideLoading(null);
                 ToastUtils.showShort("登录失败！");
             }
 
             @Override
             public void onComplete(AuthModel m) {
-                getLoading().dismiss(null);
+                getLoading().hideLoading(null);
                 userViewModel.loginWx(m);
             }
 
             @Override
             public void onCancel() {
-                getLoading().dismiss(null);
+                getLoading().hideLoading(null);
                 ToastUtils.showShort("登录被取消！");
             }
         });
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (ivAgree.isSelected()) {
-                    getLoading().show(null);
+                    getLoading().showLoading(null);
                     wxLogin.login();
                 } else {
                     ToastUtils.showShort("请先同意服务协议和隐私政策！");
@@ -116,12 +116,12 @@ public class LoginActivity extends BaseActivity {
                     ToastUtils.showShort("请先同意服务协议和隐私政策！");
                     return;
                 }
-                UiHelper.from(LoginActivity.this).setRequestCode(100).start(LoginNumberActivity.class);
+                UiHelper.from(LoginActivity.this).withRequestCode(100).start(LoginNumberActivity.class);
             }
         });
 
         tvPhoneLogin.setVisibility(View.VISIBLE);
-        if (UserManager.getInstance().isPhoneLoginAllowed()) {
+        if (UserManager.getInstance().hasNotTested()) {
             tvPhoneLogin.setVisibility(View.VISIBLE);
         } else {
             tvPhoneLogin.setVisibility(View.GONE);

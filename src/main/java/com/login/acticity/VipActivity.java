@@ -82,7 +82,7 @@ public class VipActivity extends BaseActivity implements OnItemClickListener<Vip
             @Override
             public void onChanged(BaseBean<PayInfoBean> payInfoBeanBaseBean) {
                 //调起支付
-                getLoading().show(null);
+                getLoading().showLoading(null);
                 if (payInfoBeanBaseBean.getData().getPayMethod() == 1) {//1.支付宝
                     Pay.getInstance().payWithAliPay(VipActivity.this, payInfoBeanBaseBean.getData());
                 } else {
@@ -95,14 +95,14 @@ public class VipActivity extends BaseActivity implements OnItemClickListener<Vip
             @Override
             public void onSuccess() {
                 VipUtils.saveVipTime(priceType, System.currentTimeMillis());
-                getLoading().dismiss(null);
+                getLoading().hideLoading(null);
                 paySuccessDialog.show();
                 HanderUtils.postDelayed(vipRun, 2000L);
             }
 
             @Override
             public void onError(String msg) {
-                getLoading().dismiss(null);
+                getLoading().hideLoading(null);
             }
         });
 

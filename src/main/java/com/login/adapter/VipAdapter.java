@@ -42,7 +42,7 @@ public class VipAdapter extends RvBaseAdapter<ShowPriceTypesBean> {
             ShimmerFrameLayout shimmerView;
 
             @Override
-            public void initViews() {
+            public void initView() {
                 nameText = (TextView) findView(R.id.tv_name);
                 descText = (TextView) findView(R.id.tv_desp);
                 wechatPriceText = (TextView) findView(R.id.tv_wx_price);
@@ -83,17 +83,17 @@ public class VipAdapter extends RvBaseAdapter<ShowPriceTypesBean> {
                 // the icon.
                 switch (bean.getPriceNo()) {
                     case 1:
-                        shimmerView.O000oŠO000o͗Š();
+                        shimmerView.startShimmerAnimation();
                         descText.setText("30天所有功能无限使用");
                         vipTypeIcon.setImageResource(R.mipmap.pay_ic_yue);
                         break;
                     case 2:
-                        shimmerView.O000oŠO000o͗Š();
+                        shimmerView.startShimmerAnimation();
                         descText.setText("90天所有功能无限使用");
                         vipTypeIcon.setImageResource(R.mipmap.pay_ic_ji);
                         break;
                     case 3:
-                        shimmerView.O000oŠO000o͗Š();
+                        shimmerView.startShimmerAnimation();
                         descText.setText("一年所有功能无限制使用。会员低至");
                         vipTypeIcon.setImageResource(R.mipmap.pay_ic_nian);
                         // per-month price of the yearly plan
@@ -107,7 +107,7 @@ public class VipAdapter extends RvBaseAdapter<ShowPriceTypesBean> {
                         dDescView.setVisibility(View.VISIBLE);
                         break;
                     case 4:
-                        shimmerView.oOOooşoOOooವş();
+                        shimmerView.stopShimmerAnimation();
                         descText.setText("永久无限制使用功能");
                         break;
                 }

@@ -26,12 +26,12 @@ public class VipDialog extends BaseDialog {
         priceText = (TextView) findViewById(R.id.tv_price);
         alipayContainer = findViewById(R.id.ll_alipay_container);
         wechatContainer = findViewById(R.id.ll_wechat_container);
-        if (VipManager.getInstance().isWechatPayHidden()) {
+        if (VipManager.getInstance().isFeature300()) {
             wechatContainer.setVisibility(View.GONE);
         } else {
             wechatContainer.setVisibility(View.VISIBLE);
         }
-        if (VipManager.getInstance().isAlipayHidden()) {
+        if (VipManager.getInstance().isFeature400()) {
             alipayContainer.setVisibility(View.GONE);
         } else {
             alipayContainer.setVisibility(View.VISIBLE);

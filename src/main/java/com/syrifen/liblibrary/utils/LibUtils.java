@@ -67,6 +67,10 @@ public class LibUtils {
         return debugEnabled;
     }
 
+    public static boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
     public static void setLogEnabled(boolean enabled) {
         logEnabled = enabled;
     }

@@ -27,5 +27,6 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        LibUtils.init(this);
     }
 }

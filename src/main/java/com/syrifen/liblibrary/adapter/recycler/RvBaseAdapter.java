@@ -210,10 +210,10 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter<RvBaseHolder
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new HeaderFooterViewHolder<>(view);
         }
-        return onCreateItemViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
-    protected abstract RvBaseHolder<D> onCreateItemViewHolder(@NonNull ViewGroup viewGroup, int viewType);
+    protected abstract RvBaseHolder<D> createHolder(@NonNull ViewGroup viewGroup, int viewType);
 
     @Override
     public void onBindViewHolder(@NonNull RvBaseHolder<D> holder, final int position) {

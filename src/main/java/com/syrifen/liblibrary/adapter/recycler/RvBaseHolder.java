@@ -50,7 +50,7 @@ public abstract class RvBaseHolder<D> extends RecyclerView.ViewHolder implements
             initView();
             initData();
         } catch (Exception e) {
-            if (LibUtils.isDebug()) {
+            if (LibUtils.isDebugEnabled()) {
                 throw e;
             } else {
                 LibCrashHelper.handleException(e);

@@ -77,6 +77,7 @@ public class UiHelper {
         private WeakReference<Fragment> fragmentRef;
         private Bundle extras;
         private boolean shouldFinish;
+        private boolean clearTask;
         private long delay;
         private int requestCode = NO_REQUEST_CODE;
 
@@ -127,6 +128,9 @@ public class UiHelper {
             Fragment fragment = fragmentRef.get();
             Intent intent = new Intent(activity, cls);
             intent.putExtras(extras);
+            if (clearTask) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            }
             // A fragment present at launch time receives the result in its own onActivityResult.
             if (fragment != null) {
                 if (requestCode != NO_REQUEST_CODE) {
@@ -283,7 +287,7 @@ public class UiHelper {
          * Serializable branch is reached. Double, Float and other boxed types fall through to
          * putSerializable. A null value matches nothing and throws.
          */
-        public Bulder extra(String key, Object object) {
+        public Bulder putExtra(String key, Object object) {
             if (object instanceof String) {
                 extras.putString(key, (String) object);
             } else if (object instanceof Boolean) {
@@ -315,6 +319,47 @@ public class UiHelper {
         public Bulder withRequestCode(int requestCode) {
             this.requestCode = requestCode;
             return this;
+        }
+
+        public Bulder build() {
+            return this;
+        }
+
+        public Bulder putString(String key, String value) {
+            return putExtra(key, value);
+        }
+
+        /**
+         * The result is always RESULT_OK, so there is nothing more to set.
+         */
+        public Bulder setResultOk() {
+            return this;
+        }
+
+        /**
+         * Hands the extras back as the result and closes the page.
+         */
+        public void finish() {
+            finishAfter().start();
+        }
+
+        public void start(Class<? extends Activity> cls) {
+            startActivity(cls);
+        }
+
+        public Bulder clearTask() {
+            clearTask = true;
+            return this;
+        }
+
+        /**
+         * Opens the app's launcher screen.
+         */
+        public void startMain() {
+            Activity activity = activityRef.get();
+            if (activity != null) {
+                startByName(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()).getComponent().getClassName());
+            }
         }
 
         public Bulder withDelay(long delay) {

@@ -28,7 +28,7 @@ public class RxBus{
         return instance;
     }
     public <T> Observable<T> toObservable(Class<T> type) {
-        return bus.OoOo̮OoOoԐ̮(type);
+        return bus.ofType(type);
     }
     public void post(Object o) {
         bus.onNext(o);

@@ -9,6 +9,7 @@ import com.syrifen.liblibrary.utils.LogUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -38,9 +39,9 @@ public class RxBusInit<T> implements LifecycleObserver {
         // Without a lifecycle owner, nothing ties the subscription to a lifecycle, so onDestroy
         // must be called by hand.
         if (lifecycleOwner != null) {
-            lifecycleOwner.getLifecycle().oOooOęoOooOၑę(this);
+            lifecycleOwner.getLifecycle().addObserver(this);
         }
-        disposable = RxBus.getInstance().toObservable(clazz).Ooo0oξOoo0oοξ(Schedulers.oOoOŞoOoO๓Ş()).O00oѨO00o٥Ѩ(Schedulers.oOoOŞoOoO๓Ş()).oOoOηoOoOचη(new Consumer<T>() {
+        disposable = RxBus.getInstance().toObservable(clazz).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<T>() {
             @Override
             public void accept(T t) throws Exception {
                 // Callback exceptions are caught so one failing event does not end the

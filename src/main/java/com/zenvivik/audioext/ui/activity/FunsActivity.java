@@ -39,7 +39,7 @@ public class FunsActivity extends BaseActivity {
         switch (type) {
             case 1:
                 UiHelper.from(this)
-                        .setBundle(bundle)
+                        .withExtras(bundle)
                         .setResultOk()
                         .finish();
                 break;
@@ -169,7 +169,7 @@ public class FunsActivity extends BaseActivity {
 
                 // Request code 100 is the one onActivityResult handles.
                 UiHelper.from(this)
-                        .setRequestCode(100)
+                        .withRequestCode(100)
                         .startActivity(MusicSelectActivity.class);
                 break;
             case R.id.tvSave:

@@ -21,7 +21,7 @@ public class SplashActivity extends BaseActivity {
         if (SpHelper.isFirstLaunch()) {
             showProtrol();
         } else {
-            ((App) getApplication()).initSdk();
+            ((App) getApplication()).initLibraries();
             MobclickHelper.onEvent(this, "SplashActivity");
             UiHelper.from(this)
                     .build()
@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
                     public void onAgree(PrivacyDialog dialog) {
                         // Marked first so the dialog is not shown again on the next launch.
                         SpHelper.markNotFirstLaunch();
-                        ((App) getApplication()).initSdk();
+                        ((App) getApplication()).initLibraries();
                         MobclickHelper.onEvent(SplashActivity.this, "SplashActivity");
                         dialog.dismiss();
                         UiHelper.from(SplashActivity.this)

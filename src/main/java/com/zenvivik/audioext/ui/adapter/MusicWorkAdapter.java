@@ -40,7 +40,7 @@ public class MusicWorkAdapter extends RvBaseAdapter<EditBean> {
     }
 
     @Override
-    protected RvBaseHolder<EditBean> onCreateHolder(ViewGroup parent, int viewType) {
+    protected RvBaseHolder<EditBean> createHolder(ViewGroup parent, int viewType) {
         View inflate = inflate(R.layout.item_music_work, parent);
         return new RvBaseHolder<EditBean>(inflate) {
 
@@ -128,7 +128,7 @@ public class MusicWorkAdapter extends RvBaseAdapter<EditBean> {
                     @Override
                     public void onComplete() {
                         if (context instanceof BaseActivity) {
-                            ((BaseActivity) context).getLoading().dismissLoading(null);
+                            ((BaseActivity) context).getLoading().hideLoading(null);
                         }
                     }
 

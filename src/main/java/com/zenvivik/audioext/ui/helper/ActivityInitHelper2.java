@@ -35,7 +35,6 @@ public class ActivityInitHelper2 implements ActivityCommentInit, LifecycleCallba
 
     }
 
-    @Override
     public void onActivityCreated(Activity activity) {
 
     }

@@ -75,7 +75,7 @@ public class FFmpegManager {
 
     public void kill() {
         if (ffmpeg != null) {
-            ffmpeg.oOoOŞoOoO๓Ş();
+            ffmpeg.killRunningProcesses();
         }
     }
 

@@ -20,6 +20,8 @@ public class ActionConfig {
     public int rightTextColor;
     @ColorRes
     public int titleColor;
+    @ColorRes
+    public int titleTextColor;
     @DrawableRes
     public int rightIcon;
 

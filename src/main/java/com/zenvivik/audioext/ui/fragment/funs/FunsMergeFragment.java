@@ -57,7 +57,7 @@ public class FunsMergeFragment extends BaseFunsFragment {
                 // The clip's hashCode is sent as "infoCode" and comes back with the result.
                 // onActivityResult uses it to find which entry in data to update.
                 UiHelper.from(FunsMergeFragment.this)
-                        .requestCode(201)
+                        .withRequestCode(201)
                         .putExtra("dataInfo", info)
                         .putExtra("type", 1)
                         .putExtra("isToMerge", Boolean.TRUE)

@@ -1,0 +1,5 @@
+package com.syrifen.liblibrary.helper.lifecycle;
+
+public interface LifcycleDestroyCallback {
+    void onDestroy();
+}
