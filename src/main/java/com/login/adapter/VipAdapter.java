@@ -28,7 +28,7 @@ public class VipAdapter extends RvBaseAdapter<ShowPriceTypesBean> {
 
     @Override
     protected RvBaseHolder<ShowPriceTypesBean> createHolder(ViewGroup parent, int viewType) {
-        return new RvBaseHolder<ShowPriceTypesBean>(inflate(R.layout.pay_item_vip, parent)) {
+        return new RvBaseHolder<ShowPriceTypesBean>(R.layout.pay_item_vip, parent) {
 
             TextView nameText;
             TextView descText;

@@ -27,7 +27,7 @@ public class Sql<D> {
         return helper.getWritableDatabase();
     }
     /*insert*/
-    public long insertRow(D d) {
+    public long insert(D d) {
         // Default when not overridden: -1 means no row id.
         return -1;
     }
@@ -92,7 +92,7 @@ public class Sql<D> {
         })).start();
     }
     /*delete*/
-    public void delete2(D d) {
+    public void delete(D d) {
     }
 
     public void deleteBatch(List<D> ds) {

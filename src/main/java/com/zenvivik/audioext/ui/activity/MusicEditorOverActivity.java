@@ -74,7 +74,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
         }
         // The stored record is used rather than the serialized copy. If no record exists, this
         // goes straight to MainActivity.
-        editBean = DbHelper.getInstance().queryById(bean.id);
+        editBean = DbHelper.getInstance().findById(bean.id);
         if (editBean == null) {
             rightClick();
             return;
@@ -101,7 +101,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
         editBean.path = oldPath;
         // After conversion the record points at the MP3 with type 6, and event 5 is posted.
         editBean.type = 6;
-        DbHelper.getInstance().insertOrUpdate(editBean);
+        DbHelper.getInstance().update(editBean);
         RxBusHelper.postEvent(5);
         ToastUtils.showShort("保存成功，请在作品也查看");
         rightClick();

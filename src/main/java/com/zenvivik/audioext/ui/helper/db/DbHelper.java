@@ -21,7 +21,7 @@ public class DbHelper extends SQLiteOpenHelper {
         musicHelper = new MusicDbHelper(this);
     }
 
-    public static MusicDbHelper getMusicHelper() {
+    public static MusicDbHelper getInstance() {
         if (musicHelper == null) {
             synchronized (DbHelper.class) {
                 if (musicHelper == null) {
