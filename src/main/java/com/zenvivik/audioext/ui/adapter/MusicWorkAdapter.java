@@ -41,7 +41,7 @@ public class MusicWorkAdapter extends RvBaseAdapter<EditBean> {
 
     @Override
     protected RvBaseHolder<EditBean> createHolder(ViewGroup parent, int viewType) {
-        View inflate = inflate(R.layout.item_music_work, parent);
+        View inflate = inflater.inflate(R.layout.item_music_work, parent, false);
         return new RvBaseHolder<EditBean>(inflate) {
 
             TextView tv_title;

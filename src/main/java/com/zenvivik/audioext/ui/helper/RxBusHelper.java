@@ -12,7 +12,7 @@ public class RxBusHelper {
     public static final int EVENT_ERROR=7;
     public static final int EVENT_CANCEL=8;
 
-    public static String eventName;
+    public static String deletedPath;
 
     public static void postEvent(int event){
         RxBus.getInstance().post(event);

@@ -237,13 +237,13 @@ public abstract class BaseFunsFragment extends BaseFragment
         dialog.setTitle("保存");
         dialog.mLeftBtnOnclickListener("取消", new RenameDialog.mLeftBtnOnclickListener() {
             @Override
-            public void onCancelClick() {
+            public void onLeftClick() {
                 dialog.dismiss();
             }
         });
         dialog.mRightBtnOnclickListener("保存", new RenameDialog.mRightBtnOnclickListener() {
             @Override
-            public void onSaveClick(String newName) {
+            public void onRightClick(String newName) {
                 dialog.dismiss();
                 // Both flags are reset so that a previous cancel or failure does not block saving
                 // this export.
@@ -375,7 +375,7 @@ public abstract class BaseFunsFragment extends BaseFragment
                 streamStop();
                 new EnsureDialog(mContext).setContent(ResourceUtils.getString2(R.string.on_video_cancle)).setSelectedListener(new EnsureDialog.OnEnsureListener() {
                     @Override
-                    public void onEnsureResult(boolean isEnsure) {
+                    public void onEnsure(boolean isEnsure) {
                         if (isEnsure) {
                             showSaveRenameDialog();
                         }
