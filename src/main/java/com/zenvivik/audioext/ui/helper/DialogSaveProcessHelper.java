@@ -34,10 +34,10 @@ public class DialogSaveProcessHelper extends LibLoadingDialogView {
         progressDialog.setCallback(new SaveProgressDialog.ProgressDialogCallback() {
             @Override
             public void cancel() {
-                if(null!=listener){
+                if(null!=dialogCallback){
                     // A cancel is reported as result 0 with no data, and only if a listener is
                     // set.
-                    listener.onResult(0,null);
+                    dialogCallback.onResult(0,null);
                 }
             }
         });
@@ -74,8 +74,8 @@ public class DialogSaveProcessHelper extends LibLoadingDialogView {
         progressDialog.setCallback(new SaveProgressDialog.ProgressDialogCallback() {
             @Override
             public void cancel() {
-                if(null!=listener){
-                    listener.onResult(0,null);
+                if(null!=dialogCallback){
+                    dialogCallback.onResult(0,null);
                 }
             }
         });

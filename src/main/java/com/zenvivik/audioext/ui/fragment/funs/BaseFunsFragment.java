@@ -366,9 +366,9 @@ public abstract class BaseFunsFragment extends BaseFragment
         }
         liveWindow = getLiveWindow();
         this.mTimeline = getTimeline();
-        getLoading().setOnDialogCallback(new LoadingDialogView.OnDialogCallback() {
+        getLoading().setDialogCallback(new LoadingDialogView.OnDialogCallback() {
             @Override
-            public void onDialogCancel(int state, Object errMsg) {
+            public void onResult(int state, Object errMsg) {
                 // Set before stopping so that an onCompileFinished after the stop does not save.
                 // The user is then offered the rename dialog to export again.
                 isCancle = true;
