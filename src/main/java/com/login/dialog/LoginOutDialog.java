@@ -56,7 +56,7 @@ public class LoginOutDialog extends BaseDialog {
             // The login and VIP state are replaced with empty beans, not null. The
             // "user_login_out" event is posted only after both resets, so subscribers read the
             // cleared state.
-            UserManager.getInstance().setLoginBean(new LoginBean());
+            UserManager.getInstance().saveLoginBean(new LoginBean());
             VipManager.getInstance().setVipInfo(new VipInfoBean());
             RxBus.getInstance().post("user_login_out");
         }
