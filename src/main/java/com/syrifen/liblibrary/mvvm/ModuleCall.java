@@ -100,9 +100,9 @@ public class ModuleCall<T> {
     }
 
     private void subscribeFlowable(Flowable<T> source) {
-        source.OO00ϿOO00પϿ(Schedulers.oOoOŞoOoO๓Ş())
-                .o0oo̾o0ooޅ̾(AndroidSchedulers.mainThread())
-                .O0ooϽO0oo഻Ͻ(new FlowableSubscriber<T>() {
+        source.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FlowableSubscriber<T>() {
                     @Override
                     public void onSubscribe(@NonNull Subscription s) {
                         // Kept so cancel2 can cancel the subscription.
@@ -131,9 +131,9 @@ public class ModuleCall<T> {
     }
 
     private void subscribeMaybe(Maybe<T> source) {
-        source.O00oȗO00oǁȗ(Schedulers.oOoOŞoOoO๓Ş())
-                .oOoOOǫoOoOOͧǫ(AndroidSchedulers.mainThread())
-                .oOoOŞoOoO๓Ş(new MaybeObserver<T>() {
+        source.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver<T>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         upstream = d;
@@ -160,8 +160,8 @@ public class ModuleCall<T> {
     }
 
     private void subscribeObservable(Observable<T> source) {
-        source.Ooo0oξOoo0oοξ(Schedulers.oOoOŞoOoO๓Ş())
-                .OoO0̪OoO0ໝ̪(AndroidSchedulers.mainThread())
+        source.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<T>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -188,9 +188,9 @@ public class ModuleCall<T> {
     }
 
     private void subscribeSingle(Single<T> source) {
-        source.oo0ooǸoo0ooໆǸ(Schedulers.oOoOŞoOoO๓Ş())
-                .oOO0OǜoOO0Oβǜ(AndroidSchedulers.mainThread())
-                .oOoOŞoOoO๓Ş(new SingleObserver<T>() {
+        source.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<T>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         upstream = d;
