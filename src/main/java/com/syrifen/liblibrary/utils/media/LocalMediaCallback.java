@@ -1,0 +1,7 @@
+package com.syrifen.liblibrary.utils.media;
+
+import java.util.List;
+
+public interface LocalMediaCallback {
+    void onLoaded(List<MediaData> medias);
+}
