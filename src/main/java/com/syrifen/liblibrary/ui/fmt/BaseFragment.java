@@ -63,6 +63,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
     }
 
+    /**
+     * Whether the host screen may close on back; a fragment returns false to keep it open.
+     */
+    public boolean canOnBackPressed() {
+        return true;
+    }
+
     protected <T extends View> T findViewById(int id) {
         return rootView.findViewById(id);
     }

@@ -58,7 +58,7 @@ public class FunsActivity extends BaseActivity {
         // Arguments are attached before the commit so the fragment has them when it is created.
         if (bundle != null)
             fragment.setArguments(bundle);
-        ft.O0oOOŲO0oOOࢲŲ();
+        ft.commit();
     }
 
     @Override
