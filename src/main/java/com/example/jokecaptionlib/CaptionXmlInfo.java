@@ -41,7 +41,7 @@ class CaptionXmlInfo {
         this.captionText = captionText;
     }
 
-    final float getScale() {
+    final float getWidth() {
         return this.scale;
     }
 
@@ -57,7 +57,7 @@ class CaptionXmlInfo {
         return key;
     }
 
-    public void setKey(String key) {
+    public void setFontFamily(String key) {
         this.key = key;
     }
 

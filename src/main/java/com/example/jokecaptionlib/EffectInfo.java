@@ -42,7 +42,7 @@ class EffectInfo {
         return looping;
     }
 
-    final float getAlpha() {
+    final float getAnchorX() {
         return alpha;
     }
 
@@ -58,7 +58,7 @@ class EffectInfo {
         this.tags = tags;
     }
 
-    final ArrayList getFrames() {
+    final ArrayList getAnchorKeys() {
         return frames;
     }
 

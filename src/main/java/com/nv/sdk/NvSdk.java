@@ -121,10 +121,11 @@ public class NvSdk {
         TimelineData.instance().setBackInfo(null);
     }
 
-    // Sets up the timeline from the media, using the first item's size as the default size
-    public static void setupFromMedia(List<MediaData> list) {
+    // Sets up the timeline from the media, using the first item's size as the default size, and
+    // returns the clips made from them
+    public static ArrayList<ClipInfo> setupFromMedia(List<MediaData> list) {
         // An empty list leaves the existing timeline and settings untouched.
-        if (list.isEmpty()) return;
+        if (list.isEmpty()) return new ArrayList<>();
 
         ArrayList<ClipInfo> clipInfos = toClipInfoList(list);
 
@@ -152,7 +153,7 @@ public class NvSdk {
         TimelineData.instance().setMakeRatio(makeRatio);
         TimelineData.instance().setCoverInfo(null);
         TimelineData.instance().setBackInfo(null);
-
+        return clipInfos;
     }
 
     /**

@@ -537,6 +537,15 @@ class TimeLineHelper {
     }
 
     /**
+     * Removes every video track; audio tracks, captions and stickers stay.
+     */
+    static void clearTimelineLayout(NvsTimeline timeline) {
+        while (timeline.videoTrackCount() > 0) {
+            timeline.removeVideoTrack(0);
+        }
+    }
+
+    /**
      * Only picture-in-picture tracks are emptied and rebuilt; other tracks are left as they are.
      * The picture-in-picture info is read from the track itself after its clips are removed, so it
      * is still there for the refresh.

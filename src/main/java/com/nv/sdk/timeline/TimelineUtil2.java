@@ -262,7 +262,7 @@ public class TimelineUtil2 {
      * 获取时间线指定位置的片段
      */
     public static NvsVideoClip getVideoClipAtPosition(NvsTimeline timeline, long position) {
-        return TimeLineHelper.findVideoClipAtPosition(timeline, position);
+        return TimeLineHelper.findBackClipAtTime(timeline, position);
     }
 
     /**
@@ -333,10 +333,10 @@ public class TimelineUtil2 {
     }
 
     /**
-     * 检查音频是否已在 Timeline 音频轨中
+     * 检查 Timeline 音频轨中的该音频是否有淡出
      */
     public static boolean hasMusicFadeOut(NvsTimeline timeline, MusicInfo musicInfo) {
-        return TimeLineHelper.hasMusicInTimeline(timeline, musicInfo);
+        return TimeLineHelper.hasMusicFadeOut(timeline, musicInfo);
     }
 
     /**
@@ -375,7 +375,7 @@ public class TimelineUtil2 {
      * 获取片段在 Timeline 中的位置信息
      */
     public static long[] getClipPositions(NvsTimeline timeline, ClipInfo clipInfo) {
-        return TimeLineHelper.getClipPositions(timeline, clipInfo);
+        return TimeLineHelper.getClipTrimPoints(timeline, clipInfo);
     }
 
     /**

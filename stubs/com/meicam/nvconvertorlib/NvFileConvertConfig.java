@@ -1,0 +1,10 @@
+package com.meicam.nvconvertorlib;
+
+/* Stand-in for the Meishe file convertor (com.meicam.nvconvertorlib), which no registry serves.
+   convertStart is the end of the range and convertEnd its start, in seconds. */
+public class NvFileConvertConfig {
+    public int videoResolution;
+    public float convertStart;
+    public float convertEnd;
+    public int gopsize;
+}

@@ -1,0 +1,8 @@
+package com.meicam.sdk;
+
+/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: only the members the project calls. */
+public class NvsVideoResolution {
+    public int imageWidth;
+    public int imageHeight;
+    public NvsRational imagePAR;
+}

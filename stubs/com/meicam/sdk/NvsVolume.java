@@ -1,0 +1,12 @@
+package com.meicam.sdk;
+
+/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: only the members the project calls. */
+public class NvsVolume {
+    public float leftVolume;
+    public float rightVolume;
+
+    public NvsVolume(float leftVolume, float rightVolume) {
+        this.leftVolume = leftVolume;
+        this.rightVolume = rightVolume;
+    }
+}
