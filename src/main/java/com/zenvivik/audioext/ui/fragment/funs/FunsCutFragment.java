@@ -167,7 +167,7 @@ public class FunsCutFragment extends BaseFunsFragment {
                 // Playback stops before the range changes so the player does not keep the old
                 // bounds.
                 stopEngine();
-                if (musicCutFine.getOutPoint() - currentTime <= 4000L) {
+                if (musicCutFine.getOutPoint() - currentTime <= 40000L) {
                     musicCutFine.setCutRange(musicCutFine.getOutPoint() - 40000L, musicCutFine.getOutPoint(), false);
                 } else {
                     musicCutFine.setCutRange(currentTime, musicCutFine.getOutPoint(), false);
