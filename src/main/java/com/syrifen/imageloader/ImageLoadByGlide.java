@@ -89,17 +89,17 @@ public class ImageLoadByGlide implements ImageLoadInterface {
             if (imageConfig.scaleType != null) {
                 switch (imageConfig.scaleType) {
                     case CENTER_CROP:
-                        requestOptions = requestOptions.transform(new CenterCrop(), new RoundedCorners(imageConfig.loadingResId));
+                        requestOptions = requestOptions.transforms(new CenterCrop(), new RoundedCorners(imageConfig.loadingResId));
                         break;
                     case FIT_CENTER:
-                        requestOptions = requestOptions.transform(new FitCenter(), new RoundedCorners(imageConfig.loadingResId));
+                        requestOptions = requestOptions.transforms(new FitCenter(), new RoundedCorners(imageConfig.loadingResId));
                         break;
                     default:
-                        requestOptions = requestOptions.transform(new FitCenter(), new RoundedCorners(imageConfig.loadingResId));
+                        requestOptions = requestOptions.transforms(new FitCenter(), new RoundedCorners(imageConfig.loadingResId));
                         break;
                 }
             } else {
-                requestOptions = requestOptions.transform(new FitCenter(), new RoundedCorners(imageConfig.loadingResId));
+                requestOptions = requestOptions.transforms(new FitCenter(), new RoundedCorners(imageConfig.loadingResId));
             }
 
         } else {

@@ -26,7 +26,7 @@ public class Dowload {
     public static  void  download(final String url, final String savePath, final DowloadCallbak callback){
         ensureServer();
         server.fetchFile(url)
-                .Ooo0oξOoo0oοξ(Schedulers.oOOooşoOOooವş())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, File>() {
                     @Override
                     public File apply(ResponseBody body) throws Exception {
@@ -58,7 +58,7 @@ public class Dowload {
                         });
 
                     }
-                }).OoO0̪OoO0ໝ̪(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<File>() {
                                @Override public void onSubscribe(Disposable d) { }
                                @Override

@@ -79,9 +79,9 @@ public class FragmentHelper {
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction = selectTransaction(transaction, animType);
-        transaction.Oo0OoƃOo0Oo෦ƃ(containerId, fragment, tag);
+        transaction.replace(containerId, fragment, tag);
         transaction.addToBackStack(tag);
-        transaction.O0oOOŲO0oOOࢲŲ();
+        transaction.commit();
     }
 
     @Retention(RetentionPolicy.SOURCE)
@@ -116,11 +116,11 @@ public class FragmentHelper {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (!fragment.isAdded()) {
             if (currentFragment != null) {
-                transaction.OOOoźOOOoօź(currentFragment);
+                transaction.hide(currentFragment);
             }
-            transaction.O0OOoŨO0OOoચŨ(containerId, fragment, String.valueOf(fragment.hashCode()));
+            transaction.add(containerId, fragment, String.valueOf(fragment.hashCode()));
         } else {
-            transaction.OOOoźOOOoօź(currentFragment).OooOoƛOooOo߰ƛ(fragment);
+            transaction.hide(currentFragment).show(fragment);
         }
         if (args != null) {
             fragment.setArguments(args);
@@ -132,8 +132,8 @@ public class FragmentHelper {
     private void removeFragment(Fragment fragment) {
         if (fragment == null) return;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.O0ooŵO0ooॷŵ(fragment);
-        transaction.O0oOOŲO0oOOࢲŲ();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
 
@@ -147,7 +147,7 @@ public class FragmentHelper {
             fragment.setArguments(bundle);
         }
         if (useTransaction) {
-            showFragment(fragment, bundle).O0oOOŲO0oOOࢲŲ();
+            showFragment(fragment, bundle).commit();
         }
         currentFragment = (BaseFragment) fragment;
     }
@@ -249,7 +249,7 @@ public class FragmentHelper {
 
         Fragment fragment = obtainFragment(clazz, bundle, useTransaction);
         if (useTransaction) {
-            showFragment(fragment, bundle).O0oOOŲO0oOOࢲŲ();
+            showFragment(fragment, bundle).commit();
         } else {
             boolean inStack = isInBackStack(clazz);
             String className = getClassName(clazz);
@@ -260,7 +260,7 @@ public class FragmentHelper {
                     LogUtils.debug("popbackstack " + clazz);
                     // The class already has a back-stack entry under its name, so no new fragment
                     // is added.
-                    fragmentManager.O0oooŷO0oooـŷ(className, 0);
+                    fragmentManager.popBackStack(className, 0);
                 } else {
                     //第一次加载
                     LogUtils.debug("new fragment " + clazz);
@@ -288,7 +288,7 @@ public class FragmentHelper {
 
         try {
             // Errors are ignored so the caches below are still cleared.
-            fragmentManager.O0oooŷO0oooـŷ(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (Exception e) {
         }
 

@@ -68,7 +68,7 @@ public class RxJavaAsync {
                 }
 
             }
-        }).Ooo0oξOoo0oοξ(Schedulers.oOooOęoOooOၑę()).OoO0̪OoO0ໝ̪(AndroidSchedulers.mainThread()).OO0oΆOO0oħΆ(new Observer<T>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<T>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -101,7 +101,7 @@ public class RxJavaAsync {
             public T apply(I i) throws Exception {
                 return listener.doInBackground(i);
             }
-        }).Ooo0oξOoo0oοξ(Schedulers.oOooOęoOooOၑę()).OoO0̪OoO0ໝ̪(AndroidSchedulers.mainThread()).OO0oΆOO0oħΆ(new Observer<T>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<T>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

@@ -55,7 +55,7 @@ public class CleanTab extends LinearLayout implements View.OnClickListener, View
                 // Fails fast when the pager has no adapter, so set the adapter before binding.
                 Objects.requireNonNull(viewpager.getAdapter(), "CleanTab bindViewPager adapter is null");
 
-                viewpager.oOoOŞoOoO๓Ş(this);
+                viewpager.addOnPageChangeListener(this);
         }
 
         /**

@@ -60,34 +60,34 @@ class NotifyManager {
             if (builder == null) {
                 initNotification(ctx);
             }
-            builder.OoO0OƌOoO0Oҏƌ(Utils.getAppName(ctx));
-            builder.o0Ooƹo0Ooൕƹ(Utils.getAppName(ctx) + ctx.getString(R.string.update_loading));
-            builder.o0oO0ǁo0oO0Ҋǁ(System.currentTimeMillis());
-            builder.o00OƦo00O॔Ʀ(0);
-            builder.OOOoźOOOoօź(false);
-            builder.o000oƣo000o০ƣ(true);
-            builder.o00O0ƥo00O0υƥ(true);
-            builder.OoOooƔOoOooғƔ(5);
+            builder.setContentTitle(Utils.getAppName(ctx));
+            builder.setTicker(Utils.getAppName(ctx) + ctx.getString(R.string.update_loading));
+            builder.setWhen(System.currentTimeMillis());
+            builder.setPriority(0);
+            builder.setAutoCancel(false);
+            builder.setOngoing(true);
+            builder.setOnlyAlertOnce(true);
+            builder.setDefaults(5);
             // Zero keeps whatever small icon the builder already has.
             if (icon != 0) {
-                builder.o0O0OƱo0O0OĦƱ(icon);
+                builder.setSmallIcon(icon);
             }
             builder.setVibrate(new long[]{0});
             builder.setProgress(100, 0, false);
-            builder.OoO0oƋOoO0oǯƋ(ctx.getString(R.string.downloading));
-            notificationManager.notify(NOTIFICATION_ID, builder.O0O0oŦO0O0oࢼŦ());
+            builder.setContentText(ctx.getString(R.string.downloading));
+            notificationManager.notify(NOTIFICATION_ID, builder.build());
             return;
         }
         if (builder != null) {
             // At 100 or more the notification is cancelled. The finish text and full bar set just
             // before are not posted.
             if (progress >= 100) {
-                builder.OoO0oƋOoO0oǯƋ(ctx.getString(R.string.down_finish));
+                builder.setContentText(ctx.getString(R.string.down_finish));
                 builder.setProgress(100, 100, false);
                 cancelNotification();
             } else {
                 builder.setProgress(100, progress, false);
-                notificationManager.notify(NOTIFICATION_ID, builder.O0O0oŦO0O0oࢼŦ());
+                notificationManager.notify(NOTIFICATION_ID, builder.build());
             }
         }
     }
@@ -134,7 +134,7 @@ class NotifyManager {
                     notificationManager.createNotificationChannel(channel);
                 }
                 if (builder != null) {
-                    builder.Oo00oƀOo00oરƀ(channelId);
+                    builder.setChannelId(channelId);
                 }
             }
         }

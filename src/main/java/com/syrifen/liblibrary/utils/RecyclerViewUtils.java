@@ -14,12 +14,12 @@ public class RecyclerViewUtils {
             @Override
             public void onClick(View v) {
                 v.setVisibility(View.GONE);
-                recycleView.Oo0o0ȳOo0o0ۋȳ(0);
+                recycleView.scrollToPosition(0);
             }
         });
 
 
-        recycleView.O0ooŵO0ooॷŵ(new RecyclerView.OnScrollListener() {
+        recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Recomputed on every state change. With any other layout manager pos2 stays 0, so
@@ -27,11 +27,11 @@ public class RecyclerViewUtils {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 int pos2 = 0;
                 if (layoutManager instanceof LinearLayoutManager) {
-                    pos2 = ((LinearLayoutManager) layoutManager).oo0Oɭoo0Oϵɭ();
+                    pos2 = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager layout = ((StaggeredGridLayoutManager) layoutManager);
                     // A staggered grid reports one position per span; the smallest one decides.
-                    int[] firstItemPositions = layout.o000ɸo000دɸ(null);
+                    int[] firstItemPositions = layout.findFirstVisibleItemPositions(null);
                     if (firstItemPositions.length > 0)
                         pos2 = findMin(firstItemPositions);
                 }

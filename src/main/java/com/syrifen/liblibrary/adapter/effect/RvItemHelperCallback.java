@@ -82,7 +82,7 @@ public class RvItemHelperCallback extends ItemTouchHelper.Callback {
             // Adjacent swaps shift every item in between by one. For example, moving from 1 to 4
             // swaps (1,2), (2,3) and (3,4), so item 1 ends at index 4 and items 2 to 4 move up
             // one.
-            ArrayList<Object> mItems = ((RvBaseAdapter) adapter).getData();
+            ArrayList<Object> mItems = ((RvBaseAdapter) adapter).getDataList();
             int fromPosition = viewHolder.getAdapterPosition();
             int toPosition = target.getAdapterPosition();
             if (fromPosition < toPosition) {

@@ -47,25 +47,25 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
         // With any other layout manager this stays 0, so the check passes only when tc is 1.
         int lastVisibleItemPosition = 0;
         if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).OooOOɲOooOOҍɲ();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] last = ((StaggeredGridLayoutManager) layoutManager).o00oʁo00oıʁ(null);
+            int[] last = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
             if (last.length > 0) {
                 lastVisibleItemPosition = getMaxValue(last);
             }
         }
-        int vc = layoutManager.o000ơo000ࠦơ();
-        int tc = layoutManager.o0Oo0Ƹo0Oo0_Ƹ();
+        int vc = layoutManager.getChildCount();
+        int tc = layoutManager.getItemCount();
         int scroll_state = recyclerView.getScrollState();
         // Example: tc 20, last visible 19, vc above 0 and the list idle gives true.
         return (vc > 0 && lastVisibleItemPosition == (tc - 1) && scroll_state == RecyclerView.SCROLL_STATE_IDLE);
     }
 
     @Override
-    public void O0oooŷO0oooـŷ(@NonNull RecyclerView recyclerView) {
-        super.O0oooŷO0oooـŷ(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // Each call registers a new listener. Calling this again adds another one.
-        recyclerView.O0ooŵO0ooॷŵ(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LoadMoreListener listener = RvBaseLoadMoreAdapter.this.loadMoreListener;

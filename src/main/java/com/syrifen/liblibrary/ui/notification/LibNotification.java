@@ -39,13 +39,13 @@ public class LibNotification {
     }
 
     private void setupBuilderDefaults() {
-        builder.o0oO0ǁo0oO0Ҋǁ(System.currentTimeMillis());
+        builder.setWhen(System.currentTimeMillis());
 
-        builder.o00OƦo00O॔Ʀ(0);
-        builder.OOOoźOOOoօź(true);
-        builder.o000oƣo000o০ƣ(false);
-        builder.o00O0ƥo00O0υƥ(false);
-        builder.OoOooƔOoOooғƔ(5);
+        builder.setPriority(0);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setOnlyAlertOnce(false);
+        builder.setDefaults(5);
 
         long[] pattern = {80};
         builder.setVibrate(pattern);
@@ -74,7 +74,7 @@ public class LibNotification {
         if (builder == null) {
             getBuilder();
         }
-        notificationManager.notify(id, builder.O0O0oŦO0O0oࢼŦ());
+        notificationManager.notify(id, builder.build());
     }
 
     /***
@@ -113,7 +113,7 @@ public class LibNotification {
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
                 if (builder != null) {
-                    builder.Oo00oƀOo00oરƀ(channelId);
+                    builder.setChannelId(channelId);
                 }
             }
         }
@@ -127,7 +127,7 @@ public class LibNotification {
             if (callback != null) {
                 RemoteViews remoteViews = callback.createContentView();
                 if (remoteViews != null) {
-                    builder.Oo0o0ƄOo0o0కƄ(remoteViews);
+                    builder.setCustomContentView(remoteViews);
                 }
                 // Defaults are applied again after the custom view and before the callback, so
                 // onConfigureBuilder can override any of them.

@@ -35,21 +35,21 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean O0oOOŲO0oOOࢲŲ() {
-        // scrollEnabled applies here only when o0o0Oʕo0o0Oஶʕ() equals HORIZONTAL. Otherwise the
+    public boolean canScrollHorizontally() {
+        // scrollEnabled applies here only when getOrientation() equals HORIZONTAL. Otherwise the
         // superclass answer is used unchanged.
-        if (o0o0Oʕo0o0Oஶʕ() == LinearLayoutManager.HORIZONTAL) {
-            return scrollEnabled && super.O0oOOŲO0oOOࢲŲ();
+        if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
+            return scrollEnabled && super.canScrollHorizontally();
         }
-        return super.O0oOOŲO0oOOࢲŲ();
+        return super.canScrollHorizontally();
     }
 
     @Override
-    public boolean O0oOoųO0oOoৈų() {
+    public boolean canScrollVertically() {
         // The same rule applies to the VERTICAL case. The other axis is never blocked.
-        if (o0o0Oʕo0o0Oஶʕ() == LinearLayoutManager.VERTICAL) {
-            return scrollEnabled && super.O0oOoųO0oOoৈų();
+        if (getOrientation() == LinearLayoutManager.VERTICAL) {
+            return scrollEnabled && super.canScrollVertically();
         }
-        return super.O0oOoųO0oOoৈų();
+        return super.canScrollVertically();
     }
 }
