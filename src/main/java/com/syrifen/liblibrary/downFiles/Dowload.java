@@ -47,7 +47,7 @@ public class Dowload {
                             @Override
                             public void onProgress(long current, long total) {
                                 if (callback!=null){
-                                    callback.onProgress(contentLength,contentLength,0);
+                                    callback.onProgress(contentLength,current,0);
                                 }
                             }
 

@@ -46,6 +46,10 @@ public class MediaData implements Serializable {
         return path;
     }
 
+    public long getDateAdded() {
+        return dateAdded;
+    }
+
     public long getDuration() {
         return duration;
     }

@@ -1,0 +1,5 @@
+package com.syrifen.liblibrary.helper.language;
+
+public enum Language {
+    ENGLISH, CHINESE, CHINESE_TW
+}

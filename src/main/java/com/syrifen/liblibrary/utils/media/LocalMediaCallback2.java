@@ -1,0 +1,10 @@
+package com.syrifen.liblibrary.utils.media;
+
+import java.util.List;
+
+/**
+ * 按相册分组的本地媒体，第0个为全部
+ */
+public interface LocalMediaCallback2 {
+    void onMediaLoaded(List<BucketBean> buckets);
+}
