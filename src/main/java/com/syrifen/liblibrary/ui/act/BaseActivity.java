@@ -53,7 +53,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             actionBar.setBackClickListeler(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onBackPressed();
+                    leftClick();
                 }
             });
             actionBar.setRightClickListener(new View.OnClickListener() {
@@ -85,6 +85,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     protected void initClick() {
+    }
+
+    /**
+     * The action bar's back button was tapped.
+     */
+    protected void leftClick() {
+        onBackPressed();
     }
 
     /**

@@ -62,7 +62,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
         audioPlayer = new AudioPlayer(this);
         audioPlayer.setOnPlayCallback(this);
         audioPlayer.setResumeOnStart(false);
-        audioPlayer.load(editBean.path, false);
+        audioPlayer.loadLooped(editBean.path, false);
     }
 
     @Override

@@ -5,7 +5,9 @@ import android.util.Log;
 import com.syrifen.liblibrary.utils.LibUtils;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 import java.util.Arrays;
 
@@ -39,15 +41,28 @@ public class FFmpegManager {
         return instance;
     }
 
+    /**
+     * Loads the library's ffmpeg binary into the app's files, which a command needs first.
+     */
     private FFmpegManager() {
         ffmpeg = FFmpeg.getInstance(LibUtils.getContext());
+        try {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
+                @Override
+                public void onFailure() {
+                    Log.d(TAG, "loadBinary failure");
+                }
+            });
+        } catch (FFmpegNotSupportedException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
      * Returns true once the command is handed to FFmpeg, or false if another command is already
      * running. Results arrive through responseHandler.
      */
-    public boolean extractThumb(String audioPath, String thumbPath, FFmpegExecuteResponseHandler responseHandler) {
+    public boolean execute(String audioPath, String thumbPath, FFmpegExecuteResponseHandler responseHandler) {
         StringBuilder str = new StringBuilder();
         str.append("-i ");
         str.append(audioPath);
