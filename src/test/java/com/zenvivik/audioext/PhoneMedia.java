@@ -85,7 +85,9 @@ public class PhoneMedia extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return db.update("files", values, "_id=?", new String[]{uri.getLastPathSegment()});
+        return uri.getLastPathSegment().matches("\\d+")
+                ? db.update("files", values, "_id=?", new String[]{uri.getLastPathSegment()})
+                : db.update("files", values, selection, args);
     }
 
     @Override
