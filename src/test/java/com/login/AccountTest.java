@@ -23,6 +23,7 @@ import com.login.dialog.VipDialog;
 import com.syrifen.liblibrary.helper.DataHelper;
 import com.syrifen.liblibrary.mvvm.ModuleDelegate;
 import com.syrifen.liblibrary.mvvm.ModuleResult;
+import com.zenvivik.audioext.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +82,28 @@ public class AccountTest {
         assertEquals(System.getProperty("user.name"), UserManager.getInstance().getNickName());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertFalse(VipManager.getInstance().isVip());
+    }
+
+    @Test
+    public void mineTabFollowsLoginAndLogout() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.flTabMy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView nickName = main.findViewById(R.id.tvNickName);
+        assertEquals("点击登录", nickName.getText().toString());
+
+        nickName.performClick();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.llYsXy).performClick();
+        login.findViewById(R.id.llLogin).performClick();
+        await(login::isFinishing);
+        assertEquals(System.getProperty("user.name"), nickName.getText().toString());
+
+        main.findViewById(R.id.llLoginOut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("点击登录", nickName.getText().toString());
+        assertFalse(UserManager.getInstance().isLogin());
     }
 
     @Test
