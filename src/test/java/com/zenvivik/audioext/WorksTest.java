@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -143,12 +142,12 @@ public class WorksTest {
         EditBean work = save("ring", 3, 1000);
         long row = media.add(new File(work.path), 2, 1000, "audio/mp4");
         RecyclerView list = openWorks();
-        ShadowSettings.setCanWrite(false);
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.WRITE_SETTINGS);
         more(list, R.id.llLs, true);
         Intent grant = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, grant.getAction());
 
-        ShadowSettings.setCanWrite(true);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         more(list, R.id.llLs, true);
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
         assertEquals(String.valueOf(row), ringtone.getLastPathSegment());
