@@ -59,7 +59,7 @@ public class WorksTest {
         bean.title = title;
         bean.type = type;
         bean.path = PhoneMedia.tone(new File(FileNameUtils.editDir, title + (type == 6 ? ".mp3" : ".m4a")), 1, 440).getAbsolutePath();
-        bean.duration = 1000;
+        bean.duration = 1000000;
         bean.updateTime = updateTime;
         bean.id = DbHelper.getInstance().insert(bean);
         return bean;

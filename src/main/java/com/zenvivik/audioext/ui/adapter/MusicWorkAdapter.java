@@ -73,10 +73,10 @@ public class MusicWorkAdapter extends RvBaseAdapter<EditBean> {
                 } else {
                     tvDaoChu.setVisibility(View.GONE);
                 }
-                // duration is stored in milliseconds and is cut to whole seconds before
-                // formatting. For example, 90500 ms becomes 90 s, because the remainder is
-                // dropped.
-                String duration = TimeUtils.formatSeconds(data.duration / 1000L);
+                // duration is stored in microseconds, as the save computes it, and is cut to whole
+                // seconds before formatting. For example, 90500000 us becomes 90 s, because the
+                // remainder is dropped.
+                String duration = TimeUtils.formatSeconds(data.duration / 1000000L);
 
                 tvTime.setText(TextUtils.concat("时长:\n", duration));
                 // Types 6 and 4 are labelled mp3 and every other type m4a. After export, 6 becomes
