@@ -137,6 +137,30 @@ public class PhoneMedia extends ContentProvider {
     }
 
     /**
+     * Puts Debian's ffmpeg where FFmpegAndroid runs its binary from, once the app's own attempt
+     * to install the binary (a task on AsyncTask's serial executor) is over.
+     */
+    public static void installFfmpeg(android.content.Context context) throws Exception {
+        java.util.concurrent.CountDownLatch loaded = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        loaded.await(30, TimeUnit.SECONDS);
+        File binary = new File(context.getFilesDir(), "ffmpeg");
+        java.nio.file.Files.copy(new File("/usr/bin/ffmpeg").toPath(), binary.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        binary.setExecutable(true);
+    }
+
+    /**
+     * Length in seconds and codec name of a media file, read with Debian's ffprobe.
+     */
+    public static String[] probe(File file) throws Exception {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries",
+                "format=duration:stream=codec_name", "-of", "default=nw=1:nk=1", file.getAbsolutePath()).start();
+        String[] lines = new String(process.getInputStream().readAllBytes()).trim().split("\\s+");
+        process.waitFor(30, TimeUnit.SECONDS);
+        return lines;
+    }
+
+    /**
      * A sine tone of the given length, encoded by the file's extension.
      */
     public static File tone(File file, double seconds, int frequency) throws Exception {

@@ -1,0 +1,93 @@
+package com.zenvivik.audioext;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenvivik.audioext.ui.App;
+import com.zenvivik.audioext.ui.activity.MainActivity;
+import com.zenvivik.audioext.ui.activity.MusicEditorOverActivity;
+import com.zenvivik.audioext.ui.helper.FFmpegManager;
+import com.zenvivik.audioext.ui.helper.db.DbHelper;
+import com.zenvivik.audioext.ui.helper.db.EditBean;
+import com.zenvivik.audioext.utils.FileNameUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J13 the result screen's "MP3": the saved .m4a becomes an .mp3 through FFmpegAndroid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConvertTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ((App) app).initLibraries();
+        FFmpegManager.getInstance();
+        PhoneMedia.installFfmpeg(app);
+    }
+
+    private MusicEditorOverActivity open(File saved) {
+        EditBean bean = new EditBean();
+        bean.path = saved.getAbsolutePath();
+        bean.title = "cut";
+        bean.type = 5;
+        bean.duration = 1500000;
+        bean.id = DbHelper.getInstance().insert(bean);
+        Intent intent = new Intent(app, MusicEditorOverActivity.class).putExtra("data", bean);
+        MusicEditorOverActivity activity = Robolectric.buildActivity(MusicEditorOverActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tvMp3).performClick();
+        return activity;
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void convertsToMp3OfTheSameLengthAndUpdatesTheRecord() throws Exception {
+        File m4a = PhoneMedia.tone(new File(FileNameUtils.editDir, "cut.m4a"), 1.5, 440);
+        MusicEditorOverActivity activity = open(m4a);
+        await(() -> DbHelper.getInstance().queryAll().get(0).type == 6);
+        File mp3 = new File(DbHelper.getInstance().queryAll().get(0).path);
+        assertEquals("cut.mp3", mp3.getName());
+        String[] probe = PhoneMedia.probe(mp3);
+        assertEquals("mp3", probe[0]);
+        assertEquals(1.5, Double.parseDouble(probe[1]), 0.1);
+        assertFalse(m4a.exists());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSourceThatIsNotAudioKeepsTheRecordAndSaysSo() throws Exception {
+        File bad = new File(FileNameUtils.editDir, "bad.m4a");
+        try (FileWriter writer = new FileWriter(bad)) {
+            writer.write("not audio");
+        }
+        open(bad);
+        await(() -> "MP3转码失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, DbHelper.getInstance().queryAll().get(0).type);
+        assertTrue(bad.exists());
+    }
+}
