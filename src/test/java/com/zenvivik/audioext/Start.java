@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.api.server.AccountServer;
 import com.zenvivik.audioext.ui.activity.MainActivity;
 import com.zenvivik.audioext.ui.activity.SplashActivity;
 
@@ -26,7 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        // the account server stand-in, on this machine
+        System.setProperty("account.server", "http://127.0.0.1:" + AccountServer.start(0) + "/");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         if (privacy != null && privacy.isShowing()) {
@@ -44,6 +47,7 @@ public class Start {
             View page = main.getSupportFragmentManager().getFragments().isEmpty() ? null : currentPage(main);
             System.out.println(page == null ? "   (空)" : "   " + texts(page));
         }
+        AccountServer.stop();
     }
 
     private static View currentPage(MainActivity main) {
