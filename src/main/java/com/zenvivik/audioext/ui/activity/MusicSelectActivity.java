@@ -61,7 +61,7 @@ public class MusicSelectActivity extends BaseActivity {
                     PlayDialog playDialog = new PlayDialog(MusicSelectActivity.this);
                     // Built only for the preview. This bean is not stored here.
                     EditBean bean = new EditBean();
-                    bean.path = musicInfo.getPath();
+                    bean.path = musicInfo.getFilePath();
                     bean.title = musicInfo.getTitle();
                     playDialog.setEditBean(bean);
                     playDialog.show();

@@ -61,14 +61,14 @@ public class MusicVideoSelectActivity
         // The picked item goes under the "recognition" key, and this screen's own incoming extras
         // are copied along, so whatever the caller passed reaches FunsActivity too.
         UiHelper.from(this)
-                .withData("recognition", mediaData)
+                .putExtra("recognition", mediaData)
                 .withExtras(getIntent().getExtras())
                 .startActivity(FunsActivity.class);
     }
 
     @Override
     protected void initData() {
-        getPermision().requestPermission(PermissionUtils.getStoragePermissions(),
+        getPermision().requestPermissions(PermissionUtils.getStoragePermissions(),
                 new PermissionCallback() {
                     @Override
                     public void onResult(boolean doTo) {

@@ -54,17 +54,17 @@ public class MusicMergeAdapter extends RvBaseAdapter<MusicInfo> {
                     case R.id.ivCut:
                         // The callback is optional. Without one, the cut icon does nothing.
                         if (mergeCallback != null) {
-                            mergeCallback.onCut(data);
+                            mergeCallback.onItemEdit(data);
                         }
                         break;
                     case R.id.ivDelete:
-                        // The item is removed and the list refreshed before onDelete runs, so the
+                        // The item is removed and the list refreshed before onItemDelete runs, so the
                         // callback already sees the list without it. remove() drops the first
                         // equal element.
-                        MusicMergeAdapter.this.getData().remove(data);
+                        MusicMergeAdapter.this.getDataList().remove(data);
                         MusicMergeAdapter.this.refreshItems();
                         if (mergeCallback != null) {
-                            mergeCallback.onDelete(data);
+                            mergeCallback.onItemDelete(data);
                         }
                         break;
                 }
@@ -79,12 +79,12 @@ public class MusicMergeAdapter extends RvBaseAdapter<MusicInfo> {
     }
 
     /**
-     * onDelete fires after the item has left the adapter's list. onCut fires with the list
+     * onItemDelete fires after the item has left the adapter's list. onItemEdit fires with the list
      * unchanged.
      */
     public interface OnMergeCallback {
-        void onDelete(MusicInfo musicInfo);
+        void onItemDelete(MusicInfo musicInfo);
 
-        void onCut(MusicInfo musicInfo);
+        void onItemEdit(MusicInfo musicInfo);
     }
 }

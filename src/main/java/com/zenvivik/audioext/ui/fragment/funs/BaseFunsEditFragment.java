@@ -63,7 +63,7 @@ public abstract class BaseFunsEditFragment extends BaseFunsFragment {
 
     @Override
     protected void initData() {
-        musicCutFine.setwLenth(ResourceUtils.getDimension(R.dimen.base20dp));
+        musicCutFine.setwLenth(ResourceUtils.getDimension2(R.dimen.base20dp));
     }
 
     protected abstract View getFunsView();
@@ -116,7 +116,7 @@ public abstract class BaseFunsEditFragment extends BaseFunsFragment {
         musicCutFine.setTimeline(mTimeline);
         // This must run after addMusicInfo so that the span covers the duration including the
         // added music.
-        musicCutFine.addTimeSpan(0, mTimeline.getDuration(), true);
+        musicCutFine.setCutRange(0, mTimeline.getDuration(), true);
         llMain.setVisibility(View.VISIBLE);
         seekTimeline(getCurrentTime());
     }

@@ -29,9 +29,10 @@ public class FunsFadeFragment extends BaseFunsEditFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    // The fade-in slider refreshes the music volume and the fade-out slider
-                    // refreshes the fade-out. The labels show the progress in seconds.
-                    TimelineUtil2.refreshMusicVolume(mTimeline, musicInfo);
+                    // Each slider sets its fade in seconds and refreshes the music's settings. The
+                    // labels show the progress in seconds.
+                    musicInfo.setFadeInDuration(progress * 1000000L);
+                    TimelineUtil2.refreshMusicSettings(mTimeline, musicInfo);
                 }
                 fadeInLabel.setText(progress + "s");
             }
@@ -40,7 +41,8 @@ public class FunsFadeFragment extends BaseFunsEditFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    TimelineUtil2.refreshMusicFadeOut(mTimeline, musicInfo);
+                    musicInfo.setFadeOutDuration(progress * 1000000L);
+                    TimelineUtil2.refreshMusicSettings(mTimeline, musicInfo);
                 }
                 fadeOutLabel.setText(progress + "s");
             }

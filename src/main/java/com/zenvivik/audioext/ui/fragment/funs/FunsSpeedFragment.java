@@ -39,7 +39,7 @@ public class FunsSpeedFragment extends BaseFunsEditFragment {
                 musicCutFine.setTimeline(mTimeline);
                 // The in/out points are read before setTimeline and divided by the speed. At speed
                 // 2.0, an in point of 4,000,000 µs becomes 2,000,000.
-                musicCutFine.setInpointOutpoint((long) (times[0] / speed), (long) (times[1] / speed), true);
+                musicCutFine.setCutRange((long) (times[0] / speed), (long) (times[1] / speed), true);
                 playMusci(getTimelineCurrentPosition(), mTimeline.getDuration());
             }
         });
