@@ -62,7 +62,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
         audioPlayer = new AudioPlayer(this);
         audioPlayer.setOnPlayCallback(this);
         audioPlayer.setResumeOnStart(false);
-        audioPlayer.load(editBean.path, false);
+        audioPlayer.load(editBean.path, false, false);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
         // The output name is the source name with every ".m4a" removed, so "a.m4a" becomes "a".
         final String outputPath = FileNameUtils.getMp3Path(txt.replace(".m4a", ""), true);
         FFmpegManager fFmpegManager = FFmpegManager.getInstance();
-        boolean isSuccess = fFmpegManager.execute(editBean.path, outputPath, new ExecuteBinaryResponseHandler() {
+        boolean isSuccess = fFmpegManager.extractThumb(editBean.path, outputPath, new ExecuteBinaryResponseHandler() {
             @Override
             public void onStart() {
                 ToastUtils.showShort("转码中...");
@@ -160,7 +160,6 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
         sb_music_time.setProgress((int) value);
     }
 
-    @Override
     protected void leftClick() {
         // Back and the left button both go to MainActivity instead of finishing.
         rightClick();
