@@ -22,6 +22,7 @@ import com.zenvivik.audioext.ui.dialog.RenameDialog;
 import com.zenvivik.audioext.ui.helper.db.DbHelper;
 import com.zenvivik.audioext.ui.helper.db.EditBean;
 import com.zenvivik.audioext.ui.view.CutFineView;
+import com.zenvivik.audioext.ui.view.VideoThumbnailView;
 import com.zenvivik.audioext.utils.FileNameUtils;
 
 import org.junit.After;
@@ -57,8 +58,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4-J11: the home grid, picking music and the edit screens, from the screen a user opens to the
- * saved file, on tones made with ffmpeg and registered in the phone's media index.
+ * J4-J12: the home grid, picking music, the edit screens and extracting a video's audio, from the
+ * screen a user opens to the saved file, on media made with ffmpeg and registered in the phone's
+ * media index.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -93,18 +95,15 @@ public class FunsTest {
         for (int i = 0; i < 7; i++) {
             click(row(grid, i));
             Intent next = shadowOf(main).getNextStartedActivity();
-            if (i == 5) {
-                assertEquals(MusicVideoSelectActivity.class.getName(), next.getComponent().getClassName());
-            } else {
-                assertEquals(FunsActivity.class.getName(), next.getComponent().getClassName());
-                assertEquals(i < 5 ? i + 1 : 7, next.getIntExtra("type", 0));
-            }
+            Class<?> screen = i == 5 ? MusicVideoSelectActivity.class : FunsActivity.class;
+            assertEquals(screen.getName(), next.getComponent().getClassName());
+            assertEquals(i + 1, next.getIntExtra("type", 0));
         }
     }
 
     @Test
     public void pickListsTheDeviceMusicAndReturnsIt() throws Exception {
-        File a = tone("alpha", 1.5);
+        tone("alpha", 1.5);
         FunsActivity funs = funs(1);
         funs.findViewById(R.id.rlSelectMusic).performClick();
         ShadowActivity.IntentForResult request = shadowOf(funs).getNextStartedActivityForResult();
@@ -195,8 +194,7 @@ public class FunsTest {
         FunsActivity funs = funs(3);
         pick(funs, tone("a", 1));
         pick(funs, tone("b", 1.5));
-        save(funs, "mix1");
-        assertEquals(1.5, duration(new File(FileNameUtils.getM4aPath("mix1", false))), 0.1);
+        assertEquals(1.5, duration(saved(funs, "mix1")), 0.1);
     }
 
     @Test
@@ -226,6 +224,24 @@ public class FunsTest {
         pick(funs, tone);
         slide(funs.findViewById(R.id.seek_voice), 25);
         assertEquals(meanVolume(tone, 0.5, 1.5) - 6, meanVolume(saved(funs, "voice1"), 0.5, 1.5), 1.5);
+    }
+
+    @Test
+    public void extractSavesTheChosenIntervalOfAVideo() throws Exception {
+        File video = new File(dir.getRoot(), "clip.mp4");
+        PhoneMedia.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:duration=2", "-f", "lavfi", "-i", "sine=duration=2", "-shortest", video.getPath());
+        media.add(video, 3, 2000, "video/mp4");
+        MusicVideoSelectActivity picker = open(MusicVideoSelectActivity.class, new Intent().putExtra("type", 6));
+        click(row(picker.<RecyclerView>findViewById(R.id.rvAllVideo), 0));
+        FunsActivity funs = open(FunsActivity.class, shadowOf(picker).getNextStartedActivity());
+        // Drag the interval's end from the right edge to the middle.
+        VideoThumbnailView thumbs = funs.findViewById(R.id.video_thumb);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {thumbs.getWidth(), thumbs.getWidth() / 2f, thumbs.getWidth() / 2f};
+        for (int i = 0; i < 3; i++) {
+            thumbs.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], xs[i], 1, 0));
+        }
+        assertEquals(1.0, duration(saved(funs, "extract1")), 0.1);
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {

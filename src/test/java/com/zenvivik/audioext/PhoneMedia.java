@@ -36,7 +36,8 @@ public class PhoneMedia extends ContentProvider {
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT,"
                 + " _display_name TEXT, mime_type TEXT, media_type INTEGER, duration INTEGER, _size INTEGER,"
                 + " width INTEGER, height INTEGER, date_added INTEGER, date_modified INTEGER, relative_path TEXT,"
-                + " bucket_id TEXT, bucket_display_name TEXT, is_pending INTEGER DEFAULT 0)");
+                + " bucket_id TEXT, bucket_display_name TEXT, is_pending INTEGER DEFAULT 0, latitude REAL, longitude REAL,"
+                + " orientation INTEGER)");
         sharedDir = new File(getContext().getCacheDir(), "shared");
         sharedDir.mkdirs();
         return true;
@@ -113,6 +114,7 @@ public class PhoneMedia extends ContentProvider {
         row.put("width", 320);
         row.put("height", 240);
         row.put("date_added", file.lastModified() / 1000);
+        row.put("bucket_id", String.valueOf(file.getParentFile().getAbsolutePath().toLowerCase().hashCode()));
         row.put("bucket_display_name", file.getParentFile().getName());
         return db.insert("files", null, row);
     }

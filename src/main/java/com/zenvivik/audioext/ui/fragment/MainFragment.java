@@ -20,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页: the grid of functions. Extract opens the video picker, the others FunsActivity.
+ * 首页: the grid of functions. Extract opens the video picker, the others FunsActivity; both get the
+ * type, which the picker hands on to FunsActivity.
  */
 @BindLayout(R.layout.fragment_main)
 public class MainFragment extends BaseFragment implements OnItemClickListener<MainFunsModel> {
@@ -45,7 +46,7 @@ public class MainFragment extends BaseFragment implements OnItemClickListener<Ma
     @Override
     public void itemClick(MainFunsModel data, int position, View view, RvBaseAdapter<MainFunsModel> adapter) {
         if (data.type == FunsHelper.TYPE_EXTRACT) {
-            UiHelper.from(this).startActivity(MusicVideoSelectActivity.class);
+            UiHelper.from(this).putExtra("type", data.type).startActivity(MusicVideoSelectActivity.class);
         } else {
             UiHelper.from(this).putExtra("type", data.type).startActivity(FunsActivity.class);
         }
