@@ -3,6 +3,9 @@ package com.zenvivik.audioext;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.zenvivik.audioext.ui.App;
 import com.zenvivik.audioext.ui.activity.MainActivity;
@@ -44,7 +47,7 @@ public class ConvertTest {
         PhoneMedia.installFfmpeg(app);
     }
 
-    private MusicEditorOverActivity open(File saved) {
+    private MusicEditorOverActivity show(File saved) {
         EditBean bean = new EditBean();
         bean.path = saved.getAbsolutePath();
         bean.title = "cut";
@@ -52,7 +55,11 @@ public class ConvertTest {
         bean.duration = 1500000;
         bean.id = DbHelper.getInstance().insert(bean);
         Intent intent = new Intent(app, MusicEditorOverActivity.class).putExtra("data", bean);
-        MusicEditorOverActivity activity = Robolectric.buildActivity(MusicEditorOverActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MusicEditorOverActivity.class, intent).setup().get();
+    }
+
+    private MusicEditorOverActivity open(File saved) {
+        MusicEditorOverActivity activity = show(saved);
         activity.findViewById(R.id.tvMp3).performClick();
         return activity;
     }
@@ -77,6 +84,20 @@ public class ConvertTest {
         assertEquals(1.5, Double.parseDouble(probe[1]), 0.1);
         assertFalse(m4a.exists());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void playsPausesAndSeeksTheSavedFile() throws Exception {
+        MusicEditorOverActivity activity = show(PhoneMedia.tone(new File(FileNameUtils.editDir, "long.m4a"), 4, 440));
+        shadowOf(Looper.getMainLooper()).idle();
+        View play = activity.findViewById(R.id.iv_play);
+        play.performClick();
+        assertTrue(play.isSelected());
+        play.performClick();
+        assertFalse(play.isSelected());
+        SeekBar seekBar = activity.findViewById(R.id.sb_music_time);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 500, true);
+        assertEquals("00:02", ((TextView) activity.findViewById(R.id.tv_cur_time)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,7 +38,7 @@ public class PhoneMedia extends ContentProvider {
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT,"
                 + " _display_name TEXT, mime_type TEXT, media_type INTEGER, duration INTEGER, _size INTEGER,"
                 + " width INTEGER, height INTEGER, date_added INTEGER, date_modified INTEGER, relative_path TEXT,"
-                + " bucket_id TEXT, bucket_display_name TEXT, is_pending INTEGER DEFAULT 0, latitude REAL, longitude REAL,"
+                + " bucket_id TEXT, bucket_display_name TEXT, is_ringtone INTEGER, is_notification INTEGER, is_alarm INTEGER, is_music INTEGER, is_pending INTEGER DEFAULT 0, latitude REAL, longitude REAL,"
                 + " orientation INTEGER)");
         sharedDir = new File(getContext().getCacheDir(), "shared");
         sharedDir.mkdirs();
@@ -168,6 +170,8 @@ public class PhoneMedia extends ContentProvider {
     public static File tone(File file, double seconds, int frequency) throws Exception {
         file.getParentFile().mkdirs();
         ffmpeg("-f", "lavfi", "-i", "sine=frequency=" + frequency + ":duration=" + seconds, file.getAbsolutePath());
+        // the phone's player can play it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo((int) (seconds * 1000), 0));
         return file;
     }
 }

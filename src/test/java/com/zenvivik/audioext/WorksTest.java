@@ -1,12 +1,14 @@
 package com.zenvivik.audioext;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -49,7 +52,9 @@ public class WorksTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ShadowEnvironment.addExternalDir("sdcard");
         ((App) app).initLibraries();
         media = PhoneMedia.install();
     }
@@ -79,13 +84,22 @@ public class WorksTest {
     /**
      * Opens the more menu of the first row and taps the given entry, confirming when asked.
      */
-    private void more(RecyclerView list, int entry, boolean confirm) {
+    private void more(RecyclerView list, int entry, boolean confirm) throws Exception {
+        // rows ignore a tap within 200 ms of the last one
+        Thread.sleep(250);
         list.getChildAt(0).findViewById(R.id.flMore).performClick();
         ShadowDialog.getLatestDialog().findViewById(entry).performClick();
         if (confirm) {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The user's answer on the write-settings grant screen.
+     */
+    private void writeSettings(int mode) {
+        shadowOf(main.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), main.getPackageName(), mode);
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -142,12 +156,12 @@ public class WorksTest {
         EditBean work = save("ring", 3, 1000);
         long row = media.add(new File(work.path), 2, 1000, "audio/mp4");
         RecyclerView list = openWorks();
-        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.WRITE_SETTINGS);
+        writeSettings(AppOpsManager.MODE_IGNORED);
         more(list, R.id.llLs, true);
         Intent grant = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, grant.getAction());
 
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        writeSettings(AppOpsManager.MODE_ALLOWED);
         more(list, R.id.llLs, true);
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
         assertEquals(String.valueOf(row), ringtone.getLastPathSegment());
