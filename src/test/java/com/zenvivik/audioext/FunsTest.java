@@ -1,6 +1,7 @@
 package com.zenvivik.audioext;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -242,6 +243,21 @@ public class FunsTest {
             thumbs.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], xs[i], 1, 0));
         }
         assertEquals(1.0, duration(saved(funs, "extract1")), 0.1);
+    }
+
+    @Test
+    public void aRefusedStoragePermissionListsNoVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, MANAGE_EXTERNAL_STORAGE);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        File video = new File(dir.getRoot(), "clip.mp4");
+        PhoneMedia.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:duration=1", video.getPath());
+        media.add(video, 3, 1000, "video/mp4");
+        MusicVideoSelectActivity picker = open(MusicVideoSelectActivity.class, new Intent().putExtra("type", 6));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertEquals(0, picker.<RecyclerView>findViewById(R.id.rvAllVideo).getAdapter().getItemCount());
     }
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -45,7 +45,8 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("== 标签: " + texts(main.findViewById(tab)));
             View page = main.getSupportFragmentManager().getFragments().isEmpty() ? null : currentPage(main);
-            System.out.println(page == null ? "   (空)" : "   " + texts(page));
+            String shown = page == null ? "" : texts(page);
+            System.out.println("   " + (shown.isEmpty() ? "(空)" : shown));
         }
         AccountServer.stop();
     }
