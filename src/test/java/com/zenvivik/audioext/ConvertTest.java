@@ -79,9 +79,8 @@ public class ConvertTest {
         await(() -> DbHelper.getInstance().queryAll().get(0).type == 6);
         File mp3 = new File(DbHelper.getInstance().queryAll().get(0).path);
         assertEquals("cut.mp3", mp3.getName());
-        String[] probe = PhoneMedia.probe(mp3);
-        assertEquals("mp3", probe[0]);
-        assertEquals(1.5, Double.parseDouble(probe[1]), 0.1);
+        assertEquals("mp3", PhoneMedia.codec(mp3));
+        assertEquals(1.5, PhoneMedia.duration(mp3), 0.1);
         assertFalse(m4a.exists());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -46,9 +46,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static android.Manifest.permission.MANAGE_EXTERNAL_STORAGE;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -133,7 +130,7 @@ public class FunsTest {
         Intent result = save(funs, "cut1");
         EditBean bean = DbHelper.getInstance().findById(((EditBean) result.getSerializableExtra("data")).id);
         assertEquals(FileNameUtils.getM4aPath("cut1", false), bean.path);
-        assertEquals(1.0, duration(new File(bean.path)), 0.1);
+        assertEquals(1.0, PhoneMedia.duration(new File(bean.path)), 0.1);
     }
 
     @Test
@@ -185,9 +182,9 @@ public class FunsTest {
 
         click(row(list, 2).findViewById(R.id.ivDelete));
         File out = saved(funs, "merge1");
-        assertEquals(2.0, duration(out), 0.1);
-        assertTrue(meanVolume(out, 0, 0.4) > -30);
-        assertTrue(meanVolume(out, 0.6, 1.9) < -60);
+        assertEquals(2.0, PhoneMedia.duration(out), 0.1);
+        assertTrue(PhoneMedia.meanVolume(out, 0, 0.4) > -30);
+        assertTrue(PhoneMedia.meanVolume(out, 0.6, 1.9) < -60);
     }
 
     @Test
@@ -195,7 +192,7 @@ public class FunsTest {
         FunsActivity funs = funs(3);
         pick(funs, tone("a", 1));
         pick(funs, tone("b", 1.5));
-        assertEquals(1.5, duration(saved(funs, "mix1")), 0.1);
+        assertEquals(1.5, PhoneMedia.duration(saved(funs, "mix1")), 0.1);
     }
 
     @Test
@@ -205,9 +202,9 @@ public class FunsTest {
         slide(funs.findViewById(R.id.seekFadeIn), 1);
         slide(funs.findViewById(R.id.seekFadeOut), 1);
         File out = saved(funs, "fade1");
-        double middle = meanVolume(out, 0.9, 1.1);
-        assertTrue(meanVolume(out, 0, 0.2) < middle - 10);
-        assertTrue(meanVolume(out, 1.8, 2.0) < middle - 10);
+        double middle = PhoneMedia.meanVolume(out, 0.9, 1.1);
+        assertTrue(PhoneMedia.meanVolume(out, 0, 0.2) < middle - 10);
+        assertTrue(PhoneMedia.meanVolume(out, 1.8, 2.0) < middle - 10);
     }
 
     @Test
@@ -215,7 +212,7 @@ public class FunsTest {
         FunsActivity funs = funs(5);
         pick(funs, tone("a", 2));
         slide(funs.findViewById(R.id.seekSpeed), 200);
-        assertEquals(1.0, duration(saved(funs, "speed1")), 0.1);
+        assertEquals(1.0, PhoneMedia.duration(saved(funs, "speed1")), 0.1);
     }
 
     @Test
@@ -224,7 +221,7 @@ public class FunsTest {
         FunsActivity funs = funs(7);
         pick(funs, tone);
         slide(funs.findViewById(R.id.seek_voice), 25);
-        assertEquals(meanVolume(tone, 0.5, 1.5) - 6, meanVolume(saved(funs, "voice1"), 0.5, 1.5), 1.5);
+        assertEquals(PhoneMedia.meanVolume(tone, 0.5, 1.5) - 6, PhoneMedia.meanVolume(saved(funs, "voice1"), 0.5, 1.5), 1.5);
     }
 
     @Test
@@ -242,7 +239,7 @@ public class FunsTest {
         for (int i = 0; i < 3; i++) {
             thumbs.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], xs[i], 1, 0));
         }
-        assertEquals(1.0, duration(saved(funs, "extract1")), 0.1);
+        assertEquals(1.0, PhoneMedia.duration(saved(funs, "extract1")), 0.1);
     }
 
     @Test
@@ -373,28 +370,5 @@ public class FunsTest {
         File file = PhoneMedia.tone(new File(dir.getRoot(), name + ".m4a"), seconds, 440);
         media.add(file, 2, (long) (seconds * 1000), "audio/mp4");
         return file;
-    }
-
-    private static double duration(File file) throws Exception {
-        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.getPath()).trim());
-    }
-
-    /**
-     * Mean level in dB between from and to (seconds); -91 for silence.
-     */
-    private static double meanVolume(File file, double from, double to) throws Exception {
-        String out = run("ffmpeg", "-v", "info", "-nostats", "-i", file.getPath(), "-af",
-                "atrim=" + from + ":" + to + ",volumedetect", "-f", "null", "-");
-        Matcher m = Pattern.compile("mean_volume: (-?[\\d.]+|-inf) dB").matcher(out);
-        assertTrue(out, m.find());
-        return m.group(1).equals("-inf") ? -91 : Double.parseDouble(m.group(1));
-    }
-
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        Scanner scanner = new Scanner(p.getInputStream()).useDelimiter("\\A");
-        String out = scanner.hasNext() ? scanner.next() : "";
-        assertEquals(out, 0, p.waitFor());
-        return out;
     }
 }

@@ -124,7 +124,19 @@ public class PhoneMedia extends ContentProvider {
     }
 
     /**
-     * Runs Debian's ffmpeg with the given arguments and waits for it.
+     * Runs a host command, waits for it and returns what it printed; it must succeed.
+     */
+    public static String run(String... cmd) throws Exception {
+        Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes());
+        if (!process.waitFor(60, TimeUnit.SECONDS) || process.exitValue() != 0) {
+            throw new IllegalStateException(String.join(" ", cmd) + "\n" + out);
+        }
+        return out;
+    }
+
+    /**
+     * Runs Debian's ffmpeg with the given arguments.
      */
     public static void ffmpeg(String... args) throws Exception {
         String[] cmd = new String[args.length + 4];
@@ -133,11 +145,34 @@ public class PhoneMedia extends ContentProvider {
         cmd[2] = "error";
         cmd[3] = "-y";
         System.arraycopy(args, 0, cmd, 4, args.length);
-        Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        process.getInputStream().readAllBytes();
-        if (!process.waitFor(60, TimeUnit.SECONDS) || process.exitValue() != 0) {
-            throw new IllegalStateException("ffmpeg failed: " + String.join(" ", cmd));
+        run(cmd);
+    }
+
+    /**
+     * Length in seconds of a media file, read with Debian's ffprobe.
+     */
+    public static double duration(File file) throws Exception {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.getPath()).trim());
+    }
+
+    /**
+     * Name of the codec of a file's audio, read with Debian's ffprobe.
+     */
+    public static String codec(File file) throws Exception {
+        return run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", "stream=codec_name", "-of", "csv=p=0", file.getPath()).trim();
+    }
+
+    /**
+     * Mean level in dB of the part between from and to (seconds); -91 for silence.
+     */
+    public static double meanVolume(File file, double from, double to) throws Exception {
+        String out = run("ffmpeg", "-v", "info", "-nostats", "-i", file.getPath(), "-af",
+                "atrim=" + from + ":" + to + ",volumedetect", "-f", "null", "-");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("mean_volume: (-?[\\d.]+|-inf) dB").matcher(out);
+        if (!m.find()) {
+            throw new IllegalStateException(out);
         }
+        return m.group(1).equals("-inf") ? -91 : Double.parseDouble(m.group(1));
     }
 
     /**
@@ -151,17 +186,6 @@ public class PhoneMedia extends ContentProvider {
         File binary = new File(context.getFilesDir(), "ffmpeg");
         java.nio.file.Files.copy(new File("/usr/bin/ffmpeg").toPath(), binary.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         binary.setExecutable(true);
-    }
-
-    /**
-     * Length in seconds and codec name of a media file, read with Debian's ffprobe.
-     */
-    public static String[] probe(File file) throws Exception {
-        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries",
-                "format=duration:stream=codec_name", "-of", "default=nw=1:nk=1", file.getAbsolutePath()).start();
-        String[] lines = new String(process.getInputStream().readAllBytes()).trim().split("\\s+");
-        process.waitFor(30, TimeUnit.SECONDS);
-        return lines;
     }
 
     /**

@@ -6,6 +6,7 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.login.UserManager;
 import com.login.VipManager;
 import com.syrifen.liblibrary.utils.LibUtils;
+import com.syrifen.liblibrary.utils.Utils;
 import com.zenvivik.audioext.ui.helper.FFmpegManager;
 import com.zenvivik.audioext.ui.helper.db.DbHelper;
 
@@ -27,6 +28,7 @@ public class TestApp extends App {
         ReflectionHelpers.setStaticField(FFmpeg.class, "instance", null);
         ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
         ReflectionHelpers.setStaticField(VipManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
         super.onCreate();
     }
 }

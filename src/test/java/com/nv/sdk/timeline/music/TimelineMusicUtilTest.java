@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import com.zenvivik.audioext.PhoneMedia;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +22,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +61,7 @@ public class TimelineMusicUtilTest {
         assertEquals(2.0, timeline.getDuration() / 1e6, 0.05);
 
         File out = export(500000, 1500000);
-        assertEquals(1.0, duration(out), 0.1);
+        assertEquals(1.0, PhoneMedia.duration(out), 0.1);
         assertTrue(result.progress > 0);
     }
 
@@ -73,19 +71,19 @@ public class TimelineMusicUtilTest {
         MusicInfo quiet = music(silence("quiet", 1.5));
         TimelineMusicUtil.buildMergeTimeline(timeline, Arrays.asList(loud, quiet));
         File merged = export(0, timeline.getDuration());
-        assertEquals(2.5, duration(merged), 0.1);
-        assertTrue(meanVolume(merged, 0, 0.9) > -30);
-        assertTrue(meanVolume(merged, 1.1, 2.4) < -60);
+        assertEquals(2.5, PhoneMedia.duration(merged), 0.1);
+        assertTrue(PhoneMedia.meanVolume(merged, 0, 0.9) > -30);
+        assertTrue(PhoneMedia.meanVolume(merged, 1.1, 2.4) < -60);
 
         TimelineMusicUtil.buildMixTimeline(timeline, Arrays.asList(loud, quiet));
-        assertEquals(1.5, duration(export(0, timeline.getDuration())), 0.1);
+        assertEquals(1.5, PhoneMedia.duration(export(0, timeline.getDuration())), 0.1);
     }
 
     @Test
     public void speedTwoHalvesTheLength() throws Exception {
         TimelineMusicUtil.addMusicInfo(timeline, music(tone("a", 440, 2)));
         TimelineMusicUtil.setSpeed(timeline, 2.0f);
-        assertEquals(1.0, duration(export(0, timeline.getDuration())), 0.1);
+        assertEquals(1.0, PhoneMedia.duration(export(0, timeline.getDuration())), 0.1);
     }
 
     @Test
@@ -97,14 +95,14 @@ public class TimelineMusicUtilTest {
         TimelineMusicUtil.addMusicInfo(timeline, music);
         TimelineMusicUtil.setVolume(timeline, 0.5f);
         File out = export(0, timeline.getDuration());
-        assertTrue(meanVolume(out, 0, 0.2) < meanVolume(out, 1.5, 1.9) - 10);
-        assertEquals(meanVolume(tone, 1.5, 1.9) - 6, meanVolume(out, 1.5, 1.9), 1.5);
+        assertTrue(PhoneMedia.meanVolume(out, 0, 0.2) < PhoneMedia.meanVolume(out, 1.5, 1.9) - 10);
+        assertEquals(PhoneMedia.meanVolume(tone, 1.5, 1.9) - 6, PhoneMedia.meanVolume(out, 1.5, 1.9), 1.5);
 
         TimelineUtil2.refreshTimelineVolume(timeline, 1f);
         music.setHasFadeIn(false);
         TimelineUtil2.refreshMusicSettings(timeline, music);
         out = export(0, timeline.getDuration());
-        assertEquals(meanVolume(tone, 0, 0.2), meanVolume(out, 0, 0.2), 1.5);
+        assertEquals(PhoneMedia.meanVolume(tone, 0, 0.2), PhoneMedia.meanVolume(out, 0, 0.2), 1.5);
     }
 
     @Test
@@ -147,31 +145,8 @@ public class TimelineMusicUtilTest {
 
     private File make(String name, String source) throws Exception {
         File file = new File(dir.getRoot(), name + ".m4a");
-        run("/usr/bin/ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", source, file.getPath());
+        PhoneMedia.ffmpeg("-f", "lavfi", "-i", source, file.getPath());
         return file;
-    }
-
-    private static double duration(File file) throws Exception {
-        return Double.parseDouble(run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.getPath()).trim());
-    }
-
-    /**
-     * Mean level in dB of the part between from and to (seconds); -91 for silence.
-     */
-    private static double meanVolume(File file, double from, double to) throws Exception {
-        String out = run("/usr/bin/ffmpeg", "-v", "info", "-nostats", "-i", file.getPath(), "-af",
-                "atrim=" + from + ":" + to + ",volumedetect", "-f", "null", "-");
-        Matcher m = Pattern.compile("mean_volume: (-?[\\d.]+|-inf) dB").matcher(out);
-        assertTrue(out, m.find());
-        return m.group(1).equals("-inf") ? -91 : Double.parseDouble(m.group(1));
-    }
-
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        Scanner scanner = new Scanner(p.getInputStream()).useDelimiter("\\A");
-        String out = scanner.hasNext() ? scanner.next() : "";
-        assertEquals(out, 0, p.waitFor());
-        return out;
     }
 
     private static class Result implements NvsStreamingContextCallbackHelper.NvsStreamingContextCallback {
