@@ -1,3 +1,4 @@
+// Stand-in for the maker's account server (not the real service); see the class comment.
 package com.api.server;
 
 import com.google.gson.Gson;

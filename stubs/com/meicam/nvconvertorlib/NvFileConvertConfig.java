@@ -1,7 +1,7 @@
-package com.meicam.nvconvertorlib;
-
 /* Stand-in for the Meishe file convertor (com.meicam.nvconvertorlib), which no registry serves.
    convertStart is the end of the range and convertEnd its start, in seconds. */
+package com.meicam.nvconvertorlib;
+
 public class NvFileConvertConfig {
     public int videoResolution;
     public float convertStart;

@@ -1,9 +1,9 @@
+/* Stand-in for the Meishe file convertor (com.meicam.nvconvertorlib), which no registry serves: it
+   cuts the configured range of a file with Debian's ffmpeg on its own thread. */
 package com.meicam.nvconvertorlib;
 
 import java.util.Locale;
 
-/* Stand-in for the Meishe file convertor (com.meicam.nvconvertorlib), which no registry serves: it
-   cuts the configured range of a file with Debian's ffmpeg on its own thread. */
 public class NvFileConvertProcess {
 
     public interface NvFileConvertProcessNotify {

@@ -1,3 +1,5 @@
+/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: a file's duration and
+   streams, read with Debian's ffprobe. */
 package com.meicam.sdk;
 
 import org.json.JSONArray;
@@ -5,8 +7,6 @@ import org.json.JSONObject;
 
 import java.util.Scanner;
 
-/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: a file's duration and
-   streams, read with Debian's ffprobe. */
 public class NvsAVFileInfo {
     private long duration;
     private NvsSize videoSize;

@@ -1,7 +1,7 @@
-package com.meicam.sdk;
-
 /* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: an audio clip with
    fades. */
+package com.meicam.sdk;
+
 public class NvsAudioClip extends NvsClip {
     private long fadeIn;
     private long fadeOut;

@@ -1,6 +1,6 @@
+/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: an audio track. */
 package com.meicam.sdk;
 
-/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: an audio track. */
 public class NvsAudioTrack extends NvsTrack {
 
     public NvsAudioClip appendClip(String filePath) {

@@ -1,6 +1,6 @@
+/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: only the members the project calls. */
 package com.meicam.sdk;
 
-/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: only the members the project calls. */
 public class NvsCaption extends NvsFx {
     String text;
     float fontSize = 50;

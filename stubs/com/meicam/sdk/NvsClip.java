@@ -1,12 +1,12 @@
+/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: a clip of a file on a
+   track, with trim in/out (file time), speed, volume and effects; its in point follows the clips
+   before it on the track. */
 package com.meicam.sdk;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: a clip of a file on a
-   track, with trim in/out (file time), speed, volume and effects; its in point follows the clips
-   before it on the track. */
 public class NvsClip extends NvsObject {
     NvsTrack track;
     final String filePath;

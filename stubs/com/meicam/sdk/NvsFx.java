@@ -1,10 +1,10 @@
+/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: an effect keeps the
+   name and the parameters it is given. */
 package com.meicam.sdk;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: an effect keeps the
-   name and the parameters it is given. */
 public class NvsFx extends NvsObject {
     private final String name;
     private final Map<String, Object> params = new HashMap<>();

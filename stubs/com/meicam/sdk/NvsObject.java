@@ -1,9 +1,9 @@
+/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: only the members the project calls. */
 package com.meicam.sdk;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: only the members the project calls. */
 public class NvsObject {
     private final Map<String, Object> attachments = new HashMap<>();
 

@@ -1,3 +1,7 @@
+/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: creates timelines,
+   reads file info (ffprobe), keeps position, seek and engine state (playback moves the position and
+   fires the callbacks, with no sound), and compiles a timeline's audio with Debian's ffmpeg.
+   Callbacks arrive on the main looper. */
 package com.meicam.sdk;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Scanner;
 
-/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: creates timelines,
-   reads file info (ffprobe), keeps position, seek and engine state (playback moves the position and
-   fires the callbacks, with no sound), and compiles a timeline's audio with Debian's ffmpeg.
-   Callbacks arrive on the main looper. */
 public class NvsStreamingContext {
     public static final int STREAMING_ENGINE_STATE_STOPPED = 0;
     public static final int STREAMING_ENGINE_STATE_PLAYBACK = 3;

@@ -1,12 +1,12 @@
+/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: the timeline kept in
+   memory (tracks, captions, stickers, fx, watermark, play position); its audio is rendered by
+   Debian's ffmpeg on compile. */
 package com.meicam.sdk;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: the timeline kept in
-   memory (tracks, captions, stickers, fx, watermark, play position); its audio is rendered by
-   Debian's ffmpeg on compile. */
 public class NvsTimeline extends NvsObject {
     private final NvsVideoResolution videoRes;
     private final List<NvsVideoTrack> videoTracks = new ArrayList<>();

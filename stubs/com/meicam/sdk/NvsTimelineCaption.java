@@ -1,3 +1,5 @@
+/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: a caption keeps its
+   text and place; its box is one font size high and one font size wide per character, centred. */
 package com.meicam.sdk;
 
 import android.graphics.PointF;
@@ -6,8 +8,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: a caption keeps its
-   text and place; its box is one font size high and one font size wide per character, centred. */
 public class NvsTimelineCaption extends NvsCaption {
     final long inPoint;
     final long duration;

@@ -1,10 +1,10 @@
+/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: a track holds its clips
+   one after another from 0, with a volume for the whole track. */
 package com.meicam.sdk;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: a track holds its clips
-   one after another from 0, with a volume for the whole track. */
 public class NvsTrack extends NvsObject {
     final List<NvsClip> clips = new ArrayList<>();
     private NvsVolume volume = new NvsVolume(1, 1);

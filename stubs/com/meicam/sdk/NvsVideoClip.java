@@ -1,7 +1,7 @@
-package com.meicam.sdk;
-
 /* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: a video clip keeps its
    effects and pan and scan; only its audio is rendered. */
+package com.meicam.sdk;
+
 public class NvsVideoClip extends NvsClip {
     private NvsPanAndScan panAndScan = new NvsPanAndScan(0, 0);
 

@@ -1,10 +1,10 @@
+/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: a video track; its
+   clips' audio is rendered, transitions are kept as given. */
 package com.meicam.sdk;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/* Stand-in for the Meishe engine (com.meicam.sdk), which no registry serves: a video track; its
-   clips' audio is rendered, transitions are kept as given. */
 public class NvsVideoTrack extends NvsTrack {
     private final Map<Integer, String> transitions = new HashMap<>();
 
