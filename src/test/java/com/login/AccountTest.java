@@ -2,6 +2,7 @@ package com.login;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -20,10 +21,16 @@ import com.login.acticity.LoginActivity;
 import com.login.acticity.LoginNumberActivity;
 import com.login.acticity.VipActivity;
 import com.login.dialog.VipDialog;
+import com.login.pay.Pay;
 import com.syrifen.liblibrary.helper.DataHelper;
 import com.syrifen.liblibrary.mvvm.ModuleDelegate;
 import com.syrifen.liblibrary.mvvm.ModuleResult;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zenvivik.audioext.ui.activity.MainActivity;
+import com.zenvivik.audioext.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,8 +129,10 @@ public class AccountTest {
         assertFalse(UserManager.getInstance().isLogin());
     }
 
-    @Test
-    public void vipCentreListsPricesAndAnUnpaidOrderLeavesTheUserNonVip() throws Exception {
+    /**
+     * Signs in and opens the VIP centre once its prices are listed.
+     */
+    private static VipActivity vipCentre() throws Exception {
         ModuleResult<com.api.bean.BaseBean<LoginBean>>[] login = new ModuleResult[1];
         new ModuleDelegate().getModule(UserModule.class).loginWx("vip-test", "vip", "").enqueue(r -> login[0] = r);
         await(() -> login[0] != null);
@@ -132,6 +141,13 @@ public class AccountTest {
         final VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
         final RecyclerView prices = vip.findViewById(R.id.rvVip);
         await(() -> prices.getAdapter().getItemCount() == 4 && prices.getChildCount() > 0);
+        return vip;
+    }
+
+    @Test
+    public void vipCentreListsPricesAndAnUnpaidOrderLeavesTheUserNonVip() throws Exception {
+        final VipActivity vip = vipCentre();
+        final RecyclerView prices = vip.findViewById(R.id.rvVip);
         assertEquals("月度会员", ((TextView) prices.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
         prices.getChildAt(0).performClick();
@@ -145,6 +161,35 @@ public class AccountTest {
         await(() -> !loading.isShowing());
         assertFalse(VipManager.getInstance().isVip());
         assertNull(VipUtils.getPayPriceTypeTime());
+    }
+
+    @Test
+    public void aWechatPaymentTheUserCancelsEndsTheLoadingAndLeavesTheUserNonVip() throws Exception {
+        VipActivity vip = vipCentre();
+        ((RecyclerView) vip.findViewById(R.id.rvVip)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay).performClick();
+        // The phone has no WeChat: the order goes to the SDK and the loading stays.
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !Pay.getWxPayId().isEmpty());
+        assertTrue(loading.isShowing());
+
+        // WeChat's part: it answers the app's pay entry with the user's cancel.
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        answer.targetPkgName = vip.getPackageName();
+        answer.targetClassName = vip.getPackageName() + ".wxapi.WXPayEntryActivity";
+        MMessageActV2.send(vip.getApplication(), answer);
+        Intent entry = shadowOf(vip.getApplication()).getNextStartedActivity();
+        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, entry).setup().get();
+
+        assertTrue(pay.isFinishing());
+        assertFalse(loading.isShowing());
+        assertFalse(vip.isFinishing());
+        assertFalse(VipManager.getInstance().isVip());
     }
 
     @Test
