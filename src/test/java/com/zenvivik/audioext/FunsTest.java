@@ -101,13 +101,17 @@ public class FunsTest {
 
     @Test
     public void pickListsTheDeviceMusicAndReturnsIt() throws Exception {
+        // a 40-minute track, as long as the phone's index says
+        media.add(PhoneMedia.tone(new File(dir.getRoot(), "long.m4a"), 0.5, 440), 2, 2400000, "audio/mp4");
         tone("alpha", 1.5);
         FunsActivity funs = funs(1);
         funs.findViewById(R.id.rlSelectMusic).performClick();
         ShadowActivity.IntentForResult request = shadowOf(funs).getNextStartedActivityForResult();
         assertEquals(100, request.requestCode);
         MusicSelectActivity select = open(MusicSelectActivity.class, request.intent);
-        View row = row(select.<RecyclerView>findViewById(R.id.rvMusic), 0);
+        RecyclerView list = select.findViewById(R.id.rvMusic);
+        assertEquals("时长:40:00", text(row(list, 1), R.id.tvTime));
+        View row = row(list, 0);
         assertEquals("时长:00:01", text(row, R.id.tvTime));
         assertEquals("类型:m4a", text(row, R.id.tvType));
         assertTrue(text(row, R.id.tvSize).startsWith("尺寸:"));

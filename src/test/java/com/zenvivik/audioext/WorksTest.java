@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -111,6 +112,7 @@ public class WorksTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void listsNewestFirstRefreshesOnSaveAndPlaysOnTap() throws Exception {
         save("old", 3, 1000);
         save("new", 3, 2000);
@@ -118,6 +120,7 @@ public class WorksTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("new", title(list, 0));
         assertEquals("old", title(list, 1));
+        assertTrue(list.getChildAt(1).getBottom() <= list.getHeight());
 
         save("newest", 3, 3000);
         RxBusHelper.postEvent(5);

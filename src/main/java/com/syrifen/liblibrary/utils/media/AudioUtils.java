@@ -119,9 +119,8 @@ public class AudioUtils {
                             MusicInfo musicInfo = new MusicInfo();
                             musicInfo.setFilePath(path);
                             musicInfo.setExoplayerPath(path);
-                            // Scaled by 1000 in int arithmetic: 3000 becomes 3000000, and values
-                            // above 2147483 wrap before reaching setDuration.
-                            musicInfo.setDuration(duration * 1000);
+                            // Milliseconds scaled to microseconds as a long: 3000 becomes 3000000.
+                            musicInfo.setDuration(duration * 1000L);
                             musicInfo.setTitle(title);
                             musicInfo.setArtist(artist);
                             musicInfo.setMimeType(1);
