@@ -79,7 +79,7 @@ public class FunsTest {
     }
 
     @After
-    public void tearDown() {
+    void tearDown() {
         // Engine callbacks reach a function screen while it is resumed.
         for (ActivityController<?> controller : opened) {
             controller.pause();
@@ -268,14 +268,14 @@ public class FunsTest {
         return controller.get();
     }
 
-    private FunsActivity funs(int type) {
+    FunsActivity funs(int type) {
         return open(FunsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FunsActivity.class).putExtra("type", type));
     }
 
     /**
      * Picks file in the music picker the function screen opens and hands the pick back.
      */
-    private void pick(FunsActivity funs, File file) throws Exception {
+    void pick(FunsActivity funs, File file) throws Exception {
         funs.findViewById(R.id.rlSelectMusic).performClick();
         ShadowActivity.IntentForResult request = shadowOf(funs).getNextStartedActivityForResult();
         ActivityController<MusicSelectActivity> select = Robolectric.buildActivity(MusicSelectActivity.class, request.intent).setup();
@@ -333,7 +333,7 @@ public class FunsTest {
         throw new AssertionError("no result screen");
     }
 
-    private File saved(FunsActivity funs, String name) throws Exception {
+    File saved(FunsActivity funs, String name) throws Exception {
         save(funs, name);
         return new File(FileNameUtils.getM4aPath(name, false));
     }

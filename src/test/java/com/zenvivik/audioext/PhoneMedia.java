@@ -104,9 +104,13 @@ public class PhoneMedia extends ContentProvider {
     }
 
     /**
-     * Registers a file the test made as an audio (2) or video (3) row of the index.
+     * Registers a file on shared storage as an audio (2) or video (3) row of the index; a file in
+     * an app's own folder under Android/data gets no row (-1), as on a phone.
      */
     public long add(File file, int mediaType, long durationMs, String mimeType) {
+        if (file.getAbsolutePath().contains("/Android/data/")) {
+            return -1;
+        }
         ContentValues row = new ContentValues();
         row.put("_data", file.getAbsolutePath());
         row.put("title", file.getName().replaceAll("\\.[^.]*$", ""));

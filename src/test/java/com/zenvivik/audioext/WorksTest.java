@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -156,9 +157,20 @@ public class WorksTest {
 
     @Test
     public void ringtoneAsksForTheGrantThenSetsTheDefault() throws Exception {
-        EditBean work = save("ring", 3, 1000);
-        long row = media.add(new File(work.path), 2, 1000, "audio/mp4");
-        RecyclerView list = openWorks();
+        // a work saved through the cut screen, which the phone indexes on its shared storage
+        FunsTest screens = new FunsTest();
+        File source = PhoneMedia.tone(new File(media.sharedDir, "whistle.m4a"), 1, 880);
+        media.add(source, 2, 1000, "audio/mp4");
+        FunsActivity funs = screens.funs(1);
+        screens.pick(funs, source);
+        File work = screens.saved(funs, "whistle18");
+        screens.tearDown();
+        long row = media.add(work, 2, 1000, "audio/mp4");
+
+        // exported first: the more button then opens the menu
+        final RecyclerView list = openWorks();
+        list.getChildAt(0).findViewById(R.id.flMore).performClick();
+        await(() -> DbHelper.getInstance().queryAll().get(0).type == 3);
         writeSettings(AppOpsManager.MODE_IGNORED);
         more(list, R.id.llLs, true);
         Intent grant = shadowOf(main).getNextStartedActivity();
@@ -168,6 +180,7 @@ public class WorksTest {
         more(list, R.id.llLs, true);
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
         assertEquals(String.valueOf(row), ringtone.getLastPathSegment());
+        assertEquals("设置来电铃声成功!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,18 +1,20 @@
 package com.zenvivik.audioext.utils;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 
 /**
- * Where edited music is saved.
+ * Where edited music is saved: AudioExtraction/edit on the phone's shared storage, which its media
+ * index covers.
  */
 public class FileNameUtils {
 
     public static String editDir;
 
     public static void initDirs(Context context) {
-        File dir = new File(context.getExternalFilesDir(null), "edit");
+        File dir = new File(Environment.getExternalStorageDirectory(), "AudioExtraction/edit");
         dir.mkdirs();
         editDir = dir.getAbsolutePath();
     }
