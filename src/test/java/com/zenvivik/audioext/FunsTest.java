@@ -79,7 +79,7 @@ public class FunsTest {
     }
 
     @After
-    void tearDown() {
+    public void tearDown() {
         // Engine callbacks reach a function screen while it is resumed.
         for (ActivityController<?> controller : opened) {
             controller.pause();
