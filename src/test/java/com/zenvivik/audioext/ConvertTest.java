@@ -74,14 +74,21 @@ public class ConvertTest {
 
     @Test
     public void convertsToMp3OfTheSameLengthAndUpdatesTheRecord() throws Exception {
-        File m4a = PhoneMedia.tone(new File(FileNameUtils.editDir, "cut.m4a"), 1.5, 440);
+        File m4a = PhoneMedia.tone(new File(FileNameUtils.editDir, "cut 1.m4a"), 1.5, 440);
         MusicEditorOverActivity activity = open(m4a);
         await(() -> DbHelper.getInstance().queryAll().get(0).type == 6);
         File mp3 = new File(DbHelper.getInstance().queryAll().get(0).path);
-        assertEquals("cut.mp3", mp3.getName());
+        assertEquals("cut 1.mp3", mp3.getName());
         assertEquals("mp3", PhoneMedia.codec(mp3));
         assertEquals(1.5, PhoneMedia.duration(mp3), 0.1);
         assertFalse(m4a.exists());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutItsRecordTheScreenGoesHome() {
+        MusicEditorOverActivity activity = Robolectric.buildActivity(MusicEditorOverActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

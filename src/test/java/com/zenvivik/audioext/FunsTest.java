@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.meicam.sdk.NvsStreamingContext;
 import com.zenvivik.audioext.ui.App;
 import com.zenvivik.audioext.ui.activity.FunsActivity;
 import com.zenvivik.audioext.ui.activity.MainActivity;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +54,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,8 +218,31 @@ public class FunsTest {
     public void speedSliderHalvesTheLength() throws Exception {
         FunsActivity funs = funs(5);
         pick(funs, tone("a", 2));
-        slide(funs.findViewById(R.id.seekSpeed), 200);
+        release(funs.findViewById(R.id.seekSpeed), 200);
+        // the marks span the sped-up track
+        assertEquals(1000000, funs.<CutFineView>findViewById(R.id.musicCutFine).getOutPoint(), 1000);
         assertEquals(1.0, PhoneMedia.duration(saved(funs, "speed1")), 0.1);
+    }
+
+    @Test
+    public void cutSpeedRescalesTheRangeEachTime() throws Exception {
+        FunsActivity funs = funs(1);
+        pick(funs, tone("a", 2));
+        release(funs.findViewById(R.id.seek_speed), 100);
+        release(funs.findViewById(R.id.seek_speed), 75);
+        assertEquals(1333333, funs.<CutFineView>findViewById(R.id.musicCutFine).getOutPoint(), 1000);
+    }
+
+    @Test
+    public void leavingWhilePlayingStopsAndLetsTheScreenSleep() throws Exception {
+        FunsActivity funs = funs(1);
+        pick(funs, tone("a", 2));
+        funs.findViewById(R.id.llStart).performClick();
+        idle();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        opened.remove(0).pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(NvsStreamingContext.STREAMING_ENGINE_STATE_STOPPED, NvsStreamingContext.getInstance().getStreamingEngineState());
     }
 
     @Test
@@ -308,6 +334,15 @@ public class FunsTest {
         int key = step > 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
         bar.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
         assertEquals(progress, bar.getProgress());
+    }
+
+    /**
+     * Slides bar to progress and lets go of it.
+     */
+    private static void release(SeekBar bar, int progress) {
+        slide(bar, progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        idle();
     }
 
     /**

@@ -18,6 +18,7 @@ import com.zenvivik.audioext.ui.App;
 import com.zenvivik.audioext.ui.activity.FunsActivity;
 import com.zenvivik.audioext.ui.activity.MainActivity;
 import com.zenvivik.audioext.ui.dialog.PlayDialog;
+import com.zenvivik.audioext.ui.helper.MusicRingtoneHelper;
 import com.zenvivik.audioext.ui.helper.RxBusHelper;
 import com.zenvivik.audioext.ui.helper.db.DbHelper;
 import com.zenvivik.audioext.ui.helper.db.EditBean;
@@ -181,6 +182,10 @@ public class WorksTest {
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
         assertEquals(String.valueOf(row), ringtone.getLastPathSegment());
         assertEquals("设置来电铃声成功!", ShadowToast.getTextOfLatestToast());
+        // the all-types option points every default at the work
+        MusicRingtoneHelper.setRingtone(main, work.getPath(), MusicRingtoneHelper.TYPE_ALL);
+        assertEquals(ringtone, RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_NOTIFICATION));
+        assertEquals(ringtone, RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_ALARM));
     }
 
     @Test

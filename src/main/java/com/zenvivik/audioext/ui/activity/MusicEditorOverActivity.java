@@ -37,6 +37,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
 
     @Override
     protected void initClick() {
+        if (editBean == null) return;
         setOnClickListener(R.id.batch_action_back);
         setOnClickListener(batch_action_right);
         setOnClickListener(iv_play);
@@ -59,6 +60,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
 
     @Override
     protected void initData() {
+        if (editBean == null) return;
         audioPlayer = new AudioPlayer(this);
         audioPlayer.setOnPlayCallback(this);
         audioPlayer.setResumeOnStart(false);
@@ -70,13 +72,15 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
         EditBean bean = (EditBean) getIntent().getSerializableExtra("data");
         if (bean == null) {
             rightClick();
+            finish();
             return;
         }
         // The stored record is used rather than the serialized copy. If no record exists, this
-        // goes straight to MainActivity.
+        // goes straight to MainActivity and closes.
         editBean = DbHelper.getInstance().findById(bean.id);
         if (editBean == null) {
             rightClick();
+            finish();
             return;
         }
         View view = findViewById(R.id.batch_rl_action);

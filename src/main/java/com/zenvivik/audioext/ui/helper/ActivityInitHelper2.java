@@ -42,8 +42,8 @@ public class ActivityInitHelper2 implements ActivityCommentInit, LifecycleCallba
     @Override
     public void onResume() {
         Activity activity = activityRef.get();
-        // Skipped once the activity has been collected or is finishing; onPause below uses the
-        // same rule.
+        // Skipped once the activity has been collected or is finishing; onPause below reports
+        // any screen still there, finishing or not, so each resume gets its pause.
         if (activity == null || activity.isFinishing()) return;
 
         MobclickHelper.onResume(activity);
@@ -52,7 +52,7 @@ public class ActivityInitHelper2 implements ActivityCommentInit, LifecycleCallba
     @Override
     public void onPause() {
         Activity activity = activityRef.get();
-        if (activity == null || activity.isFinishing()) return;
+        if (activity == null) return;
 
         MobclickHelper.onPause(activity);
     }

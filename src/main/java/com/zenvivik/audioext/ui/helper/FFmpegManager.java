@@ -73,9 +73,8 @@ public class FFmpegManager {
         str.append(" ");
         str.append(thumbPath);
         Log.d(TAG, "extractThumb cmd:" + str.toString());
-        // The command is split on single spaces, so each path must contain no spaces to stay one
-        // argument.
-        String[] cmd = str.toString().split(" ");
+        // Each path stays one argument, spaces and all.
+        String[] cmd = {"-i", audioPath, "-y", "-acodec", "libmp3lame", "-aq", "0", thumbPath};
         Log.d(TAG, "extractThumb cmd:" + Arrays.toString(cmd));
         try {
             // 5 * 60 * 1000 = 300000 ms, so five minutes.
@@ -96,7 +95,7 @@ public class FFmpegManager {
 
 
     public boolean isIdle() {
-        return state == STATE_IDLE;
+        return state == STATE_IDLE && !ffmpeg.isFFmpegCommandRunning();
     }
 
     public FFmpeg getFfmpeg() {

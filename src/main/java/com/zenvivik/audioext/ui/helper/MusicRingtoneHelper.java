@@ -125,7 +125,9 @@ public class MusicRingtoneHelper {
                 ToastUtils.showShort("设置闹钟铃声成功!");
                 break;
             case TYPE_ALL:
-                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALL, newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, newUri);
                 ToastUtils.showShort("设置所有铃声成功!");
                 break;
         }
@@ -168,13 +170,13 @@ public class MusicRingtoneHelper {
             if (cursor.moveToFirst()) {
                 ringId = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             }
+            cursor.close();
 
             // 删除已有记录后重新插入
             context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] {file.getAbsolutePath()});
             // The reinserted row gets a new _ID, which is why defaults that held the old ID are
             // redirected below.
             newUri = context.getContentResolver().insert(uri, values);
-            cursor.close();
         } catch (Exception e) {
             // On any failure newUri stays null and no default changes.
             e.printStackTrace();

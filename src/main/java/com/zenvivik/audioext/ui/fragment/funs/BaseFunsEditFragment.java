@@ -95,6 +95,7 @@ public abstract class BaseFunsEditFragment extends BaseFunsFragment {
     public void onPlayStop() {
         musicCutFine.setIsSeekTimeline(true);
         llStart.setSelected(false);
+        tv_start.setText("试听");
     }
 
     @Override

@@ -110,6 +110,9 @@ public abstract class BaseFunsFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // No engine state reaches a paused screen, so playback and the screen lock end here.
+        stopEngine();
+        keepScreenOn(mContext, false);
         TimelineUtil2.removeAllAudioTracks(mTimeline);
     }
 

@@ -40,6 +40,8 @@ public class FunsCutFragment extends BaseFunsFragment {
     private TextView tv_start;
 
     private MusicInfo mMusicInfo;
+    // The speed the cut range was last scaled for.
+    private float rangeSpeed = 1f;
     private int infoCode;
     private boolean isToMerge;
 
@@ -100,9 +102,10 @@ public class FunsCutFragment extends BaseFunsFragment {
                 // from the current selection.
                 long[] pts = musicCutFine.getInpointOutpoint();
                 musicCutFine.setTimeline(mTimeline);
-                // Cut points are divided by the new speed; e.g. at speed 2.0 an out point of
-                // 10000000 becomes 5000000.
-                musicCutFine.setCutRange((long) (pts[0] / speed), (long) (pts[1] / speed), true);
+                // Cut points are scaled from the speed they were set at to the new one; e.g. from
+                // 1.0 to 2.0 an out point of 10000000 becomes 5000000.
+                musicCutFine.setCutRange((long) (pts[0] * rangeSpeed / speed), (long) (pts[1] * rangeSpeed / speed), true);
+                rangeSpeed = speed;
                 playMusci(getTimelineCurrentPosition(), mTimeline.getDuration());
             }
         });
@@ -206,6 +209,7 @@ public class FunsCutFragment extends BaseFunsFragment {
     public void onPlayStop() {
         musicCutFine.setIsSeekTimeline(true);
         llStart.setSelected(false);
+        tv_start.setText("试听");
     }
 
     @Override
@@ -258,6 +262,7 @@ public class FunsCutFragment extends BaseFunsFragment {
         llMain.setVisibility(View.VISIBLE);
         seek_voice.setProgress(50);
         seek_speed.setProgress(50);
+        rangeSpeed = 1f;
         tv_voice.setText("100%");
         tv_speed.setText("X1");
         seekTimeline(getCurrentTime());

@@ -16,6 +16,8 @@ public class FunsSpeedFragment extends BaseFunsEditFragment {
 
     private SeekBar speedSeekBar;
     private TextView speedText;
+    // The speed the cut range was last scaled for.
+    private float rangeSpeed = 1f;
 
     @Override
     protected void initClick() {
@@ -33,13 +35,15 @@ public class FunsSpeedFragment extends BaseFunsEditFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 float speed = getSpeed(seekBar.getProgress());
-                // Progress below 3 rounds to a speed of 0; 0.1 keeps the division below finite.
+                // Progress 0 gives a speed of 0; 0.1 keeps the division below finite.
                 if (speed == 0) speed = 0.1f;
                 long[] times = musicCutFine.getInpointOutpoint();
                 musicCutFine.setTimeline(mTimeline);
-                // The in/out points are read before setTimeline and divided by the speed. At speed
-                // 2.0, an in point of 4,000,000 µs becomes 2,000,000.
-                musicCutFine.setCutRange((long) (times[0] / speed), (long) (times[1] / speed), true);
+                // The in/out points are read before setTimeline and scaled from the speed they
+                // were set at to the new one. From 1.0 to 2.0, an in point of 4,000,000 µs becomes
+                // 2,000,000.
+                musicCutFine.setCutRange((long) (times[0] * rangeSpeed / speed), (long) (times[1] * rangeSpeed / speed), true);
+                rangeSpeed = speed;
                 playMusci(getTimelineCurrentPosition(), mTimeline.getDuration());
             }
         });
@@ -57,13 +61,14 @@ public class FunsSpeedFragment extends BaseFunsEditFragment {
         super.toSelectMusicInfo(info);
         // Resets to 100 for each new clip. fromUser is false, so only the label changes.
         speedSeekBar.setProgress(100);
+        rangeSpeed = 1f;
     }
 
     /**
-     * Progress × 0.02, rounded to one decimal: 100 gives 2.0 and 37 gives 0.7.
+     * Progress / 100, the speed the preview sets: 100 gives 1.0 and 37 gives 0.37.
      */
     private float getSpeed(int progress) {
-        return Math.round(progress * 0.02f * 10f) / 10f;
+        return progress * 1f / 100;
     }
 
     @Override
