@@ -113,7 +113,7 @@ public class UserManager {
                 }else {
                     callback.neadAd(false);
                 }
-                UserManager.getInstance().setNeedAd(!neadAd);
+                UserManager.getInstance().setNeedAd(neadAd);
             }
         });
         viewModel.vipPrice();

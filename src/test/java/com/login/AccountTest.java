@@ -21,6 +21,7 @@ import com.login.acticity.LoginActivity;
 import com.login.acticity.LoginNumberActivity;
 import com.login.acticity.VipActivity;
 import com.login.dialog.VipDialog;
+import com.lib.pay.um.login.Login;
 import com.login.pay.Pay;
 import com.syrifen.liblibrary.helper.DataHelper;
 import com.syrifen.liblibrary.mvvm.ModuleDelegate;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +114,24 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("点击登录", nickName.getText().toString());
         assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void anOlderLoginScreenLeavesTheNewerOnesCallback() {
+        ActivityController<LoginActivity> older = Robolectric.buildActivity(LoginActivity.class).setup();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        Login.LoginCallback newer = Login.getInstance().getCallback();
+        older.pause().stop().destroy();
+        assertSame(newer, Login.getInstance().getCallback());
+    }
+
+    @Test
+    public void aUserWithoutTheAdFeatureIsKeptAsNeedingAds() throws Exception {
+        final Boolean[] answer = new Boolean[1];
+        UserManager.getInstance().checkNeedAd(Robolectric.buildActivity(LoginActivity.class).setup().get(), need -> answer[0] = need);
+        await(() -> answer[0] != null);
+        assertTrue(answer[0]);
+        assertTrue(UserManager.getInstance().isNeedAd());
     }
 
     @Test

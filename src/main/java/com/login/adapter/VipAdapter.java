@@ -79,8 +79,7 @@ public class VipAdapter extends RvBaseAdapter<ShowPriceTypesBean> {
                 // reused yearly row would otherwise keep them visible on other plans.
                 dMoneyText.setVisibility(View.GONE);
                 dDescView.setVisibility(View.GONE);
-                // Only priceNo 1 to 4 set the description and shimmer call. Cases 1 to 3 also set
-                // the icon.
+                // Only priceNo 1 to 4 set the description, shimmer call and icon; 4 has none.
                 switch (bean.getPriceNo()) {
                     case 1:
                         shimmerView.startShimmerAnimation();
@@ -109,6 +108,7 @@ public class VipAdapter extends RvBaseAdapter<ShowPriceTypesBean> {
                     case 4:
                         shimmerView.stopShimmerAnimation();
                         descText.setText("永久无限制使用功能");
+                        vipTypeIcon.setImageDrawable(null);
                         break;
                 }
             }

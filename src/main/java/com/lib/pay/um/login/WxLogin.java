@@ -98,6 +98,7 @@ public class WxLogin implements LifecycleObserver, Login.LoginCallback{
 
     @Override
     public void onAuthData(String result) {
+        lastState = "onComplete";
         if (listener != null) {
             AuthModel model = new AuthModel(result);
             listener.onComplete(model);
@@ -108,8 +109,11 @@ public class WxLogin implements LifecycleObserver, Login.LoginCallback{
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        // Clears the shared callback so Login stops referring to this object after destroy.
-        Login.getInstance().setCallback(null);
+        // Clears the shared callback so Login stops referring to this object after destroy; a
+        // newer WxLogin's callback stays.
+        if (Login.getInstance().getCallback() == this) {
+            Login.getInstance().setCallback(null);
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
