@@ -635,10 +635,12 @@ public class NvBuildJokeDesc {
             InputStream in = new FileInputStream(pathName);
             InputStreamReader inputReader = new InputStreamReader(in, "utf-8");
             char buffer[] = new char[in.available()];
-            inputReader.read(buffer);
+            int length = 0, n;
+            while (length < buffer.length && (n = inputReader.read(buffer, length, buffer.length - length)) > 0)
+                length += n;
             inputReader.close();
             in.close();
-            content = new String(buffer);
+            content = new String(buffer, 0, length);
             return content;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -647,9 +649,8 @@ public class NvBuildJokeDesc {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // On failure a fixed message is returned instead of content, and setCaptionStyles stores
-        // it as a style.
-        return "读取错误";
+        // On failure an empty style is returned, which adds nothing to the caption XML.
+        return "";
     }
 
     /**
@@ -668,11 +669,11 @@ public class NvBuildJokeDesc {
             // divided by 1000, minus the start index.
             long clipDuration = duration / 1000 - index; //剩余时长
 
-            // The text goes in through replace, so it is inserted literally. The other values go
+            // The text goes in through replace, escaped for XML. The other values go
             // through replaceAll, whose replacement string treats $ and \ specially. Each pattern
             // must match the template's attribute text exactly, or the attribute keeps its
             // default.
-            subtitleContent = subtitleContent.replace("placeholder", text);
+            subtitleContent = subtitleContent.replace("placeholder", text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;"));
             subtitleContent = subtitleContent.replaceAll("height=\"60\"", "height=\"" + width + "\"");
             subtitleContent = subtitleContent.replaceAll("fontFamily=\"\"", "fontFamily=\"" + fontFamilies.get(i) + "\"");
             subtitleContent = subtitleContent.replaceAll("color=\"1,1,1,1\"", "color=\"" + colors.get(i) + "\"");
@@ -682,8 +683,9 @@ public class NvBuildJokeDesc {
             subtitleContent = subtitleContent.replaceAll("clipDuration=\"3600000\"", "clipDuration=\"" + clipDuration + "\"");
 
             // styleIndexes were drawn against the three default styles, so they range over 0 to 2.
-            // They are not redrawn when setCaptionStyles replaces the list.
-            String lrcKZStyle = captionStyles.get(styleIndexes.get(i));
+            // They are not redrawn when setCaptionStyles replaces the list: they wrap onto a
+            // shorter list, and a list left empty adds no style.
+            String lrcKZStyle = captionStyles.isEmpty() ? "" : captionStyles.get(styleIndexes.get(i) % captionStyles.size());
             ArrayList lrcItems = captionInfos.get(i).getItems();
             // The default animation style is appended only if no looping slide effect was written
             // for this caption.
@@ -882,9 +884,8 @@ public class NvBuildJokeDesc {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // On failure a fixed message is returned instead of content, and setCaptionStyles stores
-        // it as a style.
-        return "读取错误，请检查文件名";
+        // On failure an empty style is returned, which adds nothing to the caption XML.
+        return "";
     }
 
     /**

@@ -133,10 +133,9 @@ public class LiveWindow extends NvsLiveWindow {
                     case MotionEvent.ACTION_UP:
                         scaling = false;
                         long upTime = System.currentTimeMillis();
-                        // moveDistance holds only the last step and is signed, so any move that
-                        // ended upward or rightward also passes this check. A tap needs release
-                        // within 200 ms of the touch going down.
-                        if (moveDistance <= 10 && (upTime - downTime) <= 200) {
+                        // moveDistance holds only the last step and is signed, so its size is
+                        // checked. A tap needs release within 200 ms of the touch going down.
+                        if (Math.abs(moveDistance) <= 10 && (upTime - downTime) <= 200) {
                             scaleGesture.onTap();
                         }
                         moveDistance = 0;

@@ -47,6 +47,7 @@ public abstract class BaseConvert implements NvFileConvertProcess.NvFileConvertP
                     case MSG_CANCEL: {
                         if (convertProcess != null) {
                             convertProcess.cancle();
+                            convertProcess.Close();
                         }
 
                         if (convertThread != null) {

@@ -95,6 +95,7 @@ public class ConvertFileForConfig implements NvFileConvertProcess.NvFileConvertP
         // On an Open or Start failure, onError is posted and converting stays false, so start()
         // may be called again.
         if (convertProcess.Open(videoPath, newPath, convertConfig) < 0) {
+            convertProcess.Close();
             HanderUtils.post(new Runnable() {
                 @Override
                 public void run() {
@@ -106,6 +107,7 @@ public class ConvertFileForConfig implements NvFileConvertProcess.NvFileConvertP
             return;
         }
         if (convertProcess.Start() != 0) {
+            convertProcess.Close();
             HanderUtils.post(new Runnable() {
                 @Override
                 public void run() {
@@ -127,6 +129,7 @@ public class ConvertFileForConfig implements NvFileConvertProcess.NvFileConvertP
         try {
             if (convertProcess != null) {
                 convertProcess.cancle();
+                convertProcess.Close();
             }
         } catch (Exception e) {
             // 取消时的异常直接忽略
@@ -148,6 +151,7 @@ public class ConvertFileForConfig implements NvFileConvertProcess.NvFileConvertP
         if (cancelled) {
             return;
         }
+        convertProcess.Close();
         // The clip's path is replaced by the output path before complete fires.
         clipInfo.setFilePath(s);
         HanderUtils.post(new Runnable() {

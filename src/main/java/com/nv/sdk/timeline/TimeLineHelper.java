@@ -50,7 +50,7 @@ class TimeLineHelper {
         }
         NvsVideoClip clip;
         long duration;
-        int durationSum = 0;
+        long durationSum = 0;
         int count = videoTrack.getClipCount();
         for (int i=0; i<count; ++i) {
             clip = videoTrack.getClipByIndex(i);
@@ -117,7 +117,7 @@ class TimeLineHelper {
 
         NvsVideoClip clip;
         long duration;
-        int durationSum = 0;
+        long durationSum = 0;
         int count = videoTrack.getClipCount();
         for (int i=0; i<count; ++i) {
             clip = videoTrack.getClipByIndex(i);
@@ -150,6 +150,7 @@ class TimeLineHelper {
 
         NvsVideoClip clip;
         long duration;
+        long durationSum = 0;
         int count = videoTrack.getClipCount();
         for (int i=0; i<count; ++i) {
             clip = videoTrack.getClipByIndex(i);
@@ -158,11 +159,13 @@ class TimeLineHelper {
             }
 
             duration = clip.getOutPoint() - clip.getInPoint();
-            if (time < duration) {
+            if (time < durationSum + duration) {
                 clipInfo = TimeLineAttachment.getAttachedClipInfo(clip);
-                trimIn = time - duration - (clip.getOutPoint() - clip.getInPoint());
+                // file time of the clip at time
+                trimIn = clip.getTrimIn() + (long) ((time - durationSum) * clip.getSpeed());
                 break;
             }
+            durationSum += duration;
         }
 
         if (clipInfo == null){
@@ -455,7 +458,7 @@ class TimeLineHelper {
         }
         NvsVideoClip clip;
         long duration;
-        int durationSum = 0;
+        long durationSum = 0;
         int count = videoTrack.getClipCount();
         for (int i=0; i<count; ++i) {
             clip = videoTrack.getClipByIndex(i);

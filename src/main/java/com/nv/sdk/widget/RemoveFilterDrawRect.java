@@ -188,7 +188,7 @@ public class RemoveFilterDrawRect extends View {
                     moving = cropRect.contains(event.getX(), event.getY());
                 }
                 // 判断按下时是否为删除按钮
-                deleteTouched = deleteHandleRect.contains(event.getX(), event.getY());
+                deleteTouched = cropRect != null && deleteHandleRect.contains(event.getX(), event.getY());
 
                 // 回调触摸点
                 if (!deleteTouched && listener != null) {
