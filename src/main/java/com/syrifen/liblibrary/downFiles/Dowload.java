@@ -21,7 +21,7 @@ public class Dowload {
 
     /**
      * Downloads one URL into savePath. On success, onFinish gets a one-element list holding the
-     * saved file's absolute path.
+     * saved file's absolute path; on failure, an empty list.
      */
     public static  void  download(final String url, final String savePath, final DowloadCallbak callback){
         ensureServer();
@@ -71,7 +71,12 @@ public class Dowload {
                                        callback.onFinish(files);
                                    }
                                }
-                               @Override public void onError(Throwable e) { }
+                               @Override
+                               public void onError(Throwable e) {
+                                   if (callback!=null){
+                                       callback.onFinish(new ArrayList<String>());
+                                   }
+                               }
                                @Override public void onComplete() { }
                            });
     }

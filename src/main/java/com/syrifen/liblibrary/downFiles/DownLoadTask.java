@@ -77,6 +77,7 @@ class DownLoadTask extends Thread {
             message.what = 2;
             message.obj = index;
             handler.sendMessage(message);
+            File file = null;
             try {
                 URL url2 = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
@@ -94,10 +95,7 @@ class DownLoadTask extends Thread {
                     // HttpURLConnection returns -1 when the server sends no length.
                     long contentLength = conn.getContentLength();
                     String name = url.substring(url.lastIndexOf("/") + 1);
-                    File file = new File(sdDir, name);
-                    // The path is listed before writing, so an existing file counts as a result
-                    // even though its download is skipped.
-                    result.add(file.getAbsolutePath());
+                    file = new File(sdDir, name);
                     // An existing file with the same name is never overwritten.
                     if (!file.exists()) {
                         FileOutputStream os = new FileOutputStream(file);
@@ -117,12 +115,19 @@ class DownLoadTask extends Thread {
                             handler.sendMessage(msgProgress);
                             Thread.sleep(10);
                         }
-                        is.close();
                         os.close();
                     }
+                    // An existing file counts as a result even though its download is skipped.
+                    result.add(file.getAbsolutePath());
+                    is.close();
+                    conn.disconnect();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A file left part-written is removed, so a later run fetches it again.
+                if (file != null && !result.contains(file.getAbsolutePath())) {
+                    file.delete();
+                }
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e1) {
