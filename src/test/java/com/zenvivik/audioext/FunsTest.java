@@ -114,6 +114,7 @@ public class FunsTest {
         MusicSelectActivity select = open(MusicSelectActivity.class, request.intent);
         RecyclerView list = select.findViewById(R.id.rvMusic);
         assertEquals("时长:40:00", text(row(list, 1), R.id.tvTime));
+        assertTrue(media.lastQuery.isClosed());
         View row = row(list, 0);
         assertEquals("时长:00:01", text(row, R.id.tvTime));
         assertEquals("类型:m4a", text(row, R.id.tvType));

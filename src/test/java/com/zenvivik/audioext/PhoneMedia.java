@@ -25,6 +25,7 @@ public class PhoneMedia extends ContentProvider {
 
     private SQLiteDatabase db;
     public File sharedDir;
+    public Cursor lastQuery;
 
     public static PhoneMedia install() {
         ProviderInfo info = new ProviderInfo();
@@ -60,7 +61,7 @@ public class PhoneMedia extends ContentProvider {
         if (uri.getLastPathSegment().matches("\\d+")) {
             where = "_id=" + uri.getLastPathSegment() + (where == null ? "" : " AND (" + where + ")");
         }
-        return db.query("files", projection, where, args, null, null, sort);
+        return lastQuery = db.query("files", projection, where, args, null, null, sort);
     }
 
     @Override

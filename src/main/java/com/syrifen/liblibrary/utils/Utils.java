@@ -70,6 +70,7 @@ public final class Utils {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         base64 = Base64.encodeToString(buffer, Base64.DEFAULT);
         return base64;

@@ -158,9 +158,10 @@ public class AudioPlayer {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     state = STATE_COMPLETED;
-                    // A finished track restarts only when repeating is on, the app is not in the
-                    // foreground and the caller has not paused. Otherwise the target becomes
-                    // COMPLETED.
+                    keepScreenOn(context, false);
+                    // A finished track restarts only when repeating is on, the app is in the
+                    // foreground (isAppOnForeground() is false then) and the caller has not paused.
+                    // Otherwise the target becomes COMPLETED.
                     if (!repeatOnComplete || Utils.isAppOnForeground()) {
                         targetState = STATE_COMPLETED;
                     } else {
@@ -192,8 +193,9 @@ public class AudioPlayer {
                     // A seek stored by seekTo before the source was ready is applied once here,
                     // then cleared.
                     pendingSeek = 0;
-                    // When the app is in the foreground the method ends here: a pending start is
-                    // not performed and onMusicStop is not sent.
+                    // When the app is in the background (isAppOnForeground() is true then) the
+                    // method ends here: a pending start is not performed and onMusicStop is not
+                    // sent.
                     if (Utils.isAppOnForeground()) {
                         return;
                     }
@@ -233,6 +235,7 @@ public class AudioPlayer {
             if (fromAssets) {
                 AssetFileDescriptor fd = context.getAssets().openFd(dataSource);
                 mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                fd.close();
             } else {
                 mediaPlayer.setDataSource(dataSource);
             }
@@ -323,6 +326,7 @@ public class AudioPlayer {
         state = STATE_STOPPED;
         targetState = STATE_STOPPED;
         cancelProgressTimer();
+        keepScreenOn(context, false);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -351,14 +355,14 @@ public class AudioPlayer {
     }
 
     public void seekTo(long position) {
-        // Kept even when applied now, so the next onPrepared seeks here again unless another seek
-        // replaces it.
+        // Kept until applied, so a seek made before the source is ready takes effect in onPrepared.
         pendingSeek = position;
         if (mediaPlayer == null) return;
         // When the duration is not known yet (0 or less) nothing is applied now; the value waits
         // for the next prepare.
         if (position < mediaPlayer.getDuration() && position >= 0) {
             mediaPlayer.seekTo((int) position);
+            pendingSeek = 0;
         }
     }
 

@@ -134,6 +134,7 @@ public class AudioUtils {
                         } while (cursor.moveToNext());
 
                     }
+                    cursor.close();
                     HanderUtils.post(new Runnable() {
                         @Override
                         public void run() {
@@ -168,10 +169,10 @@ public class AudioUtils {
         try {
             mmr.setDataSource(path);
             String title = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-            musicInfo.setDuration(Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000);
+            musicInfo.setDuration(Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) * 1000L);
             musicInfo.setTitle(title);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         musicInfo.setArtist("");
         musicInfo.setMimeType(1);
