@@ -15,8 +15,8 @@ import com.syrifen.liblibrary.adapter.recycler.RvBaseAdapter;
 import com.syrifen.liblibrary.helper.VibratorHelper;
 import com.syrifen.liblibrary.utils.ResourceUtils;
 
-import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Description:实现recyclerview拖拽/回弹效果
@@ -82,7 +82,7 @@ public class RvItemHelperCallback extends ItemTouchHelper.Callback {
             // Adjacent swaps shift every item in between by one. For example, moving from 1 to 4
             // swaps (1,2), (2,3) and (3,4), so item 1 ends at index 4 and items 2 to 4 move up
             // one.
-            ArrayList<Object> mItems = ((RvBaseAdapter) adapter).getDataList();
+            List<Object> mItems = ((RvBaseAdapter) adapter).getDataList();
             int fromPosition = viewHolder.getAdapterPosition();
             int toPosition = target.getAdapterPosition();
             if (fromPosition < toPosition) {
@@ -134,7 +134,8 @@ public class RvItemHelperCallback extends ItemTouchHelper.Callback {
             }
         } else {
             if (View.INVISIBLE == viewHolder.itemView.getVisibility()) {
-                // reset to visible after pending delete moved to initial position.
+                // A hidden item settling back outside the zone ends the drag; clearView shows it
+                // again.
                 dragListener.onDragStateChanged(false);
             }
             dragListener.onDeleteZoneEntered(false);
@@ -162,8 +163,10 @@ public class RvItemHelperCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         Log.e("hsjkkk", "clearView()");
-        // The background is always set to transparent, whatever it was before the drag.
+        // The background is always set to transparent, whatever it was before the drag, and an
+        // item hidden in the delete zone is shown again before its holder is reused.
         viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);    //颜色还原
+        viewHolder.itemView.setVisibility(View.VISIBLE);
 
         // Order on release: the zone and drag state are reset, then onDragCleared runs, then
         // onDragFinished runs only if the item moved, and onItemReleased always runs last.

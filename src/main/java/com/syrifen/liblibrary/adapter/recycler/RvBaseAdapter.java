@@ -82,8 +82,8 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter<RvBaseHolder
         data.clear();
     }
 
-    public ArrayList<D> getDataList() {
-        return (ArrayList<D>) data;
+    public List<D> getDataList() {
+        return data;
     }
 
     @Override
@@ -134,12 +134,12 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter<RvBaseHolder
 
     public void addItem(D data) {
         this.data.add(data);
-        notifyItemRangeInserted(this.data.size(), 1);
+        notifyItemRangeInserted(getHeaderCount() + this.data.size() - 1, 1);
     }
 
     public void insertItem(D data, int position) {
         this.data.add(position, data);
-        notifyItemRangeInserted(position, 1);
+        notifyItemRangeInserted(getHeaderCount() + position, 1);
     }
 
     /**
@@ -164,7 +164,7 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter<RvBaseHolder
     public void removeItem(D data) {
         int index = this.data.indexOf(data);
         if (index >= 0) {
-            notifyItemChanged(index);
+            notifyItemChanged(getHeaderCount() + index);
         }
     }
 
@@ -295,6 +295,19 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter<RvBaseHolder
         }
     }
 
+    /**
+     * Reports the rows added or removed at the end of the data since it held oldCount items, then
+     * rebinds through refreshItems.
+     */
+    private void refreshItems(int oldCount) {
+        if (getDataCount() < oldCount) {
+            notifyItemRangeRemoved(getHeaderCount() + getDataCount(), oldCount - getDataCount());
+        } else if (getDataCount() > oldCount) {
+            notifyItemRangeInserted(getHeaderCount() + oldCount, getDataCount() - oldCount);
+        }
+        refreshItems();
+    }
+
     public int getHeaderCount() {
         return headerViews.size();
     }
@@ -305,7 +318,7 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter<RvBaseHolder
         }
         int original = this.data.size();
         this.data.addAll(data);
-        notifyItemInserted(getHeaderCount() + original);
+        notifyItemRangeInserted(getHeaderCount() + original, data.size());
     }
 
     /**
@@ -316,14 +329,15 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter<RvBaseHolder
         if (data == null) {
             return;
         }
+        int oldCount = getDataCount();
         this.data.clear();
         this.data.addAll(data);
-        refreshItems();
+        refreshItems(oldCount);
     }
 
     public void removeItemAt(int position) {
         data.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(getHeaderCount() + position);
     }
 
     public void setOnItemLongClickListener(OnItemLongClickListener<D> listener) {
@@ -331,9 +345,10 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter<RvBaseHolder
     }
 
     public void setSingleItem(D data) {
+        int oldCount = getDataCount();
         this.data.clear();
         this.data.add(data);
-        refreshItems();
+        refreshItems(oldCount);
     }
 
     public void removeItemData(D data) {
@@ -366,8 +381,9 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter<RvBaseHolder
 
     public void removeItems(List<D> list) {
         // Removes every element equal to any element of list, then rebinds.
+        int oldCount = getDataCount();
         this.data.removeAll(list);
-        refreshItems();
+        refreshItems(oldCount);
     }
 
     @Override
