@@ -10,10 +10,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.meicam.sdk.NvsStreamingContext;
+import com.syrifen.liblibrary.helper.NoPermissionHelper;
 import com.zenvivik.audioext.ui.App;
 import com.zenvivik.audioext.ui.activity.FunsActivity;
 import com.zenvivik.audioext.ui.activity.MainActivity;
@@ -100,6 +102,10 @@ public class FunsTest {
             assertEquals(screen.getName(), next.getComponent().getClassName());
             assertEquals(i + 1, next.getIntExtra("type", 0));
         }
+        // Storage refused once, then granted in the phone's settings: extract opens the picker.
+        NoPermissionHelper.cancelPermission();
+        click(row(grid, 5));
+        assertEquals(MusicVideoSelectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -261,6 +267,10 @@ public class FunsTest {
         PhoneMedia.ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:duration=2", "-f", "lavfi", "-i", "sine=duration=2", "-shortest", video.getPath());
         media.add(video, 3, 2000, "video/mp4");
         MusicVideoSelectActivity picker = open(MusicVideoSelectActivity.class, new Intent().putExtra("type", 6));
+        // Its bar: the title in the middle and its own back image.
+        assertEquals("全部视频", text(picker.getWindow().getDecorView(), R.id.batch_action_title));
+        ImageView back = picker.findViewById(R.id.batch_action_back);
+        assertEquals(R.mipmap.ic_clip_a_back, shadowOf(back.getDrawable()).getCreatedFromResId());
         click(row(picker.<RecyclerView>findViewById(R.id.rvAllVideo), 0));
         FunsActivity funs = open(FunsActivity.class, shadowOf(picker).getNextStartedActivity());
         // Drag the interval's end from the right edge to the middle.

@@ -142,9 +142,9 @@ public class AnotateHelper {
                             }
                             if (id != 0) {
                                 View view = ((Activity) activity).findViewById(id);
-                                // If the id is not in the layout, the view is null. The exception
-                                // that follows stops binding for every later field.
-                                view.setOnClickListener(clickListener);
+                                // If the id is not in the layout, the view is null and gets no
+                                // listener.
+                                if (view != null) view.setOnClickListener(clickListener);
                                 field.set(activity, view);
                             }
                         }
@@ -170,13 +170,13 @@ public class AnotateHelper {
             config.visible = bindAction.actionNead();
             // Zero in the annotation selects the library default for these three values. The other
             // values are copied as they are.
-            config.rightTextColor = bindAction.actionBackground() == 0 ? R.color.lib_white : bindAction.actionBackground();
-            config.rightIcon = bindAction.actionBackImage() == 0 ? R.drawable.ic_lib_back : bindAction.actionBackImage();
-            config.rightText = bindAction.actionTitle();
+            config.backgroundColor = bindAction.actionBackground() == 0 ? R.color.lib_white : bindAction.actionBackground();
+            config.backIcon = bindAction.actionBackImage() == 0 ? R.drawable.ic_lib_back : bindAction.actionBackImage();
+            config.titleRes = bindAction.actionTitle();
             config.titleTextColor = bindAction.actionTitleColor() == 0 ? R.color.lib_black : bindAction.actionTitleColor();
-            config.titleRes = bindAction.actionRightTxt();
-            config.titleColor = bindAction.actionRightTxtColor();
-            config.backIcon = bindAction.actionRightImage();
+            config.rightText = bindAction.actionRightTxt();
+            config.rightTextColor = bindAction.actionRightTxtColor();
+            config.rightIcon = bindAction.actionRightImage();
         }
         return config;
     }

@@ -67,9 +67,15 @@ public class AppHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            // Without the chosen market any app that handles market links opens it; with none,
+            // nothing opens.
+            try {
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent2);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 

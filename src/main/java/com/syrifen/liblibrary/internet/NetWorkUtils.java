@@ -28,14 +28,15 @@ public class NetWorkUtils {
     public static void updateNetworkState(ConnectivityManager connectivityManager) {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isAvailable()) {
-            // Types other than Wi-Fi and mobile leave both flags as they were, yet callbacks are
-            // still notified with the old value.
+            // Types other than Wi-Fi, such as mobile or ethernet, count as connected but not
+            // Wi-Fi.
             switch (networkInfo.getType()) {
                 case ConnectivityManager.TYPE_WIFI:
                     wifi = true;
                     connected = true;
                     break;
                 case ConnectivityManager.TYPE_MOBILE:
+                default:
                     wifi = false;
                     connected = true;
                     break;

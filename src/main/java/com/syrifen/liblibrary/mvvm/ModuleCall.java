@@ -105,8 +105,9 @@ public class ModuleCall<T> {
                 .subscribe(new FlowableSubscriber<T>() {
                     @Override
                     public void onSubscribe(@NonNull Subscription s) {
-                        // Kept so cancel2 can cancel the subscription.
+                        // Kept so cancel2 can cancel the subscription; every item is asked for.
                         upstream = s;
+                        s.request(Long.MAX_VALUE);
                     }
 
                     // Every item is dispatched; only onError or onComplete marks the call done.

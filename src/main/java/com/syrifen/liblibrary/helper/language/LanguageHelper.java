@@ -5,9 +5,9 @@ import java.util.Locale;
 public class LanguageHelper {
 
     public static Language getLanguage2() {
-        final String language = Locale.getDefault().getLanguage();
-        // Matches the exact string from Locale.getLanguage(); any code not listed falls back to
-        // ENGLISH.
+        final String language = Locale.getDefault().getLanguage() + ("TW".equals(Locale.getDefault().getCountry()) ? "-rTW" : "");
+        // Matches the code from Locale.getLanguage(), with -rTW added for Taiwan; any code not
+        // listed falls back to ENGLISH.
         switch (language) {
             case "en":
                 return Language.ENGLISH;

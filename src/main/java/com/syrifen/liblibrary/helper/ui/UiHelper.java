@@ -199,7 +199,11 @@ public class UiHelper {
                                 if (activity == null || activity.isFinishing()) {
                                     return;
                                 }
-                                startTarget(activity, cls);
+                                try {
+                                    startTarget(activity, cls);
+                                } catch (Exception e) {
+                                    reportError(e, cls, msg);
+                                }
                             }
                         });
                     } else {
@@ -235,12 +239,16 @@ public class UiHelper {
                                     if (activity == null || activity.isFinishing()) {
                                         return;
                                     }
-                                    if (b) {
-                                        startTarget(activity, cls);
-                                    } else {
-                                        NoPermissionHelper.permissions = permissions;
-                                        NoPermissionHelper.activityClass = cls;
-                                        startTarget(activity, LibNoPermissionActivity.class);
+                                    try {
+                                        if (b) {
+                                            startTarget(activity, cls);
+                                        } else {
+                                            NoPermissionHelper.permissions = permissions;
+                                            NoPermissionHelper.activityClass = cls;
+                                            startTarget(activity, LibNoPermissionActivity.class);
+                                        }
+                                    } catch (Exception e) {
+                                        reportError(e, cls, msg);
                                     }
                                 }
                             });
@@ -254,7 +262,11 @@ public class UiHelper {
                                     if (activity == null || activity.isFinishing()) {
                                         return;
                                     }
-                                    startTarget(activity, cls);
+                                    try {
+                                        startTarget(activity, cls);
+                                    } catch (Exception e) {
+                                        reportError(e, cls, msg);
+                                    }
                                 }
                             });
                         } else {

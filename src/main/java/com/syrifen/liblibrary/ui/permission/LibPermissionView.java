@@ -163,7 +163,7 @@ public class LibPermissionView implements PermissonView {
 
     @Override
     public boolean hasPermissions(String... permissionArray) {
-        boolean isStorage = false;
+        boolean isStorage = true;
         List<String> permissions = new ArrayList<>();
         for (String permission : permissionArray) {
             // All-files access is read from Environment rather than the runtime permission
@@ -231,9 +231,10 @@ public class LibPermissionView implements PermissonView {
         if (callback == null) {
             return;
         }
-        // This is the second stage after the settings screen. The same callback is re-registered
-        // under a new code, and onRequestPermissionsResult gives the final answer.
-        if (!remainingPermissions.isEmpty()) {
+        // This is the second stage after the settings screen, once all-files access is granted. The
+        // same callback is re-registered under a new code, and onRequestPermissionsResult gives the
+        // final answer.
+        if (!remainingPermissions.isEmpty() && (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager())) {
             int rc;
             while (true) {
                 rc = random.nextInt(20);

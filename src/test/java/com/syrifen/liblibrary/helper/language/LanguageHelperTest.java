@@ -1,0 +1,23 @@
+package com.syrifen.liblibrary.helper.language;
+
+import org.junit.Test;
+
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+
+public class LanguageHelperTest {
+
+    @Test
+    public void taiwanGetsTraditionalChineseAndChinaSimplified() {
+        Locale before = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.TAIWAN);
+            assertEquals(Language.CHINESE_TW, LanguageHelper.getLanguage2());
+            Locale.setDefault(Locale.CHINA);
+            assertEquals(Language.CHINESE, LanguageHelper.getLanguage2());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+}
