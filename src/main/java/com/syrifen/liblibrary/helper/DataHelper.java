@@ -26,7 +26,7 @@ public class DataHelper {
         }
     }
 
-    private static DataHelper instance;
+    private static volatile DataHelper instance;
     /**
      * Created lazily under a class lock, so the config file is read only on the first call.
      */

@@ -1,6 +1,7 @@
 package com.syrifen.liblibrary.mvvm;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Iterator;
@@ -59,8 +60,14 @@ public class ModuleDelegate {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            // Exceptions from the implementation arrive wrapped in InvocationTargetException.
-            Object result = method.invoke(target, args);
+            // Exceptions from the implementation arrive wrapped in InvocationTargetException and
+            // are thrown on as they were.
+            Object result;
+            try {
+                result = method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
             // Only methods whose declared return type is exactly ModuleCall are tracked.
             if (ModuleCall.class.equals(method.getReturnType())) {
                 callRegistry.add((ModuleCall) result);

@@ -84,11 +84,9 @@ class HttpLogInterceptor implements Interceptor {
     if (names != null) {
       Iterator<String> iter = names.iterator();
       params = new HashMap<>();
-      int i = 0;
       while (iter.hasNext()) {
         String name = iter.next();
-        params.put(name, httpUrl.queryParameterValue(i));
-        i++;
+        params.put(name, httpUrl.queryParameter(name));
       }
     }
     return params;

@@ -5,6 +5,7 @@ import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.OnLifecycleEvent;
 
+import com.syrifen.liblibrary.crash.LibCrashHelper;
 import com.syrifen.liblibrary.utils.LogUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -49,6 +50,7 @@ public class RxBusInit<T> implements LifecycleObserver {
                 try {
                     RxBusInit.this.callback.onEvent(t);
                 } catch (Exception e) {
+                    LibCrashHelper.handleException(e);
 
                 }
             }

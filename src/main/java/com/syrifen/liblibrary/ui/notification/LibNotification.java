@@ -96,8 +96,6 @@ public class LibNotification {
                 notificationChannel.canShowBadge();
                 //启用灯光闪烁效果
                 notificationChannel.enableLights(true);
-                //关闭震动效果
-                notificationChannel.enableVibration(false);
 
                 notificationChannel.setBypassDnd(true);
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
@@ -105,6 +103,8 @@ public class LibNotification {
                 notificationChannel.setLightColor(Color.RED);      //设置通知灯的颜色
                 notificationChannel.getAudioAttributes();          //获取系统通知响铃声音配置
                 notificationChannel.setVibrationPattern(new long[]{80});
+                //关闭震动效果；设置震动模式会重新开启震动，所以放在其后
+                notificationChannel.enableVibration(false);
                 notificationChannel.shouldShowLights();
                 //通知渠道, 创建并注册Notification Channel
                 if (notificationManager != null) {
