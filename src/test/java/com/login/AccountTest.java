@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16 login, J17 VIP centre, J18 about and agreement pages, against the account server stand-in.
+ * Login, the VIP centre, the about and agreement pages, against the account server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

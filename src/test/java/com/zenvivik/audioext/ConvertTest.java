@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 the result screen's "MP3": the saved .m4a becomes an .mp3 through FFmpegAndroid.
+ * The result screen's "MP3": the saved .m4a becomes an .mp3 through FFmpegAndroid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertTest {

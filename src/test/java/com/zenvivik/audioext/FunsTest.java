@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4-J12: the home grid, picking music, the edit screens and extracting a video's audio, from the
+ * The home grid, picking music, the edit screens and extracting a video's audio, from the
  * screen a user opens to the saved file, on media made with ffmpeg and registered in the phone's
  * media index.
  */

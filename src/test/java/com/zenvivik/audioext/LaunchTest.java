@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 first launch, J2 splash ad, J3 main screen tabs and back.
+ * First launch, the splash ad, the main screen's tabs and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14 the works tab: list, refresh, play, export, ringtone, cut again, delete.
+ * The works tab: list, refresh, play, export, ringtone, cut again, delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorksTest {
