@@ -43,15 +43,15 @@ public class VipAdapter extends RvBaseAdapter<ShowPriceTypesBean> {
 
             @Override
             public void initView() {
-                nameText = (TextView) findView(R.id.tv_name);
-                descText = (TextView) findView(R.id.tv_desp);
-                wechatPriceText = (TextView) findView(R.id.tv_wx_price);
-                allMoneyText = (TextView) findView(R.id.tvAllMoney);
-                discountText = (TextView) findView(R.id.tv_discount);
-                shimmerView = (ShimmerFrameLayout) findView(R.id.shimmer_view_container);
+                nameText = findView(R.id.tv_name);
+                descText = findView(R.id.tv_desp);
+                wechatPriceText = findView(R.id.tv_wx_price);
+                allMoneyText = findView(R.id.tvAllMoney);
+                discountText = findView(R.id.tv_discount);
+                shimmerView = findView(R.id.shimmer_view_container);
                 allMoneyLayout = findView(R.id.rlAllMoney);
-                vipTypeIcon = (ImageView) findView(R.id.ivVipType);
-                dMoneyText = (TextView) findView(R.id.tv_d_money);
+                vipTypeIcon = findView(R.id.ivVipType);
+                dMoneyText = findView(R.id.tv_d_money);
                 dDescView = findView(R.id.tv_d_des);
             }
 

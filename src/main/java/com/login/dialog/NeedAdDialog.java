@@ -27,10 +27,10 @@ public class NeedAdDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        titleText = (TextView) findViewById(R.id.tv_title);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        cancelText = (TextView) findViewById(R.id.tv_cancel);
-        sureText = (TextView) findViewById(R.id.tv_sure);
+        titleText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_content);
+        cancelText = findViewById(R.id.tv_cancel);
+        sureText = findViewById(R.id.tv_sure);
         setOnClickListener(cancelText);
         setOnClickListener(sureText);
         setCenter(.75f);

@@ -27,8 +27,8 @@ public class PaySuccessDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        loadingView = (LoadingView) findViewById(R.id.lodView);
-        tickView = (TickView) findViewById(R.id.tkView);
+        loadingView = findViewById(R.id.lodView);
+        tickView = findViewById(R.id.tkView);
         tickView.getConfig().setTickAnimatorListener(new TickAnimatorListener() {
             @Override
             public void onAnimationStart(TickView tickView) {

@@ -75,7 +75,7 @@ public class PrivacyDialog extends BaseDialog {
         content.append("您有权拒绝授权。更多详情敬请参阅上述条款。\n");
         content.append("如您同意，请点击\"同意\"开始接收我们的服务。");
 
-        contentView = (TextView) findViewById(R.id.dlg_content);
+        contentView = findViewById(R.id.dlg_content);
         // Link movement is what lets the clickable spans receive taps.
         SpannableStringHenler.enableLinkMovement(contentView);
         contentView.setLinksClickable(true);

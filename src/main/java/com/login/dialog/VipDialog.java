@@ -23,7 +23,7 @@ public class VipDialog extends BaseDialog {
 
     @Override
     protected void init() {
-        priceText = (TextView) findViewById(R.id.tv_price);
+        priceText = findViewById(R.id.tv_price);
         alipayContainer = findViewById(R.id.ll_alipay_container);
         wechatContainer = findViewById(R.id.ll_wechat_container);
         if (VipManager.getInstance().isFeature300()) {
