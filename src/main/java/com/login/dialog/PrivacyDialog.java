@@ -23,7 +23,7 @@ public class PrivacyDialog extends BaseDialog {
     private SpannableStringBuilder content;
     private TextView contentView;
     private OnPrivacyCallback privacyCallback;
-    private OnPrivacyCallback2 contentCallback;
+    private OnExtraContentCallback contentCallback;
 
     @Override
     protected void init() {
@@ -121,11 +121,11 @@ public class PrivacyDialog extends BaseDialog {
         void onRefuse(PrivacyDialog dialog);
     }
 
-    public interface OnPrivacyCallback2 {
+    public interface OnExtraContentCallback {
         void onBuildExtraContent(SpannableStringBuilder builder);
     }
 
-    public PrivacyDialog setContentCallback(OnPrivacyCallback2 contentCallback) {
+    public PrivacyDialog setContentCallback(OnExtraContentCallback contentCallback) {
         this.contentCallback = contentCallback;
         return this;
     }
