@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onChanged(BaseBean<LoginBean> bean) {
                 UserManager.getInstance().saveLoginBean(bean.getData());
-                RxBus.getInstance().post("user_login");
+                RxBus.getInstance().post(UserManager.userLogin);
                 userViewModel.vipInfo();
             }
         });

@@ -63,7 +63,7 @@ public class LoginNumberActivity extends BaseActivity {
                 VipManager.getInstance().setVipInfo(vipInfoBean);
 
 
-                RxBus.getInstance().post("user_login");
+                RxBus.getInstance().post(UserManager.userLogin);
                 ToastUtils.showShort("登录成功");
                 UiHelper.from(this).clearTask().startMain();
             } else {

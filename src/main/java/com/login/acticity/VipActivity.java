@@ -55,7 +55,7 @@ public class VipActivity extends BaseActivity implements OnItemClickListener<Vip
             @Override
             public void onEvent(String s) {
                 switch (s) {
-                    case "vip_price":
+                    case VipManager.vipPrice:
                         vipAdapter.setData(VipManager.getInstance().getVipPriceBean().getShowPriceTypes());
                         break;
                 }

@@ -58,7 +58,7 @@ public class LoginOutDialog extends BaseDialog {
             // cleared state.
             UserManager.getInstance().saveLoginBean(new LoginBean());
             VipManager.getInstance().setVipInfo(new VipInfoBean());
-            RxBus.getInstance().post("user_login_out");
+            RxBus.getInstance().post(UserManager.userLoginOut);
         }
     }
 
