@@ -99,9 +99,7 @@ public class VipAdapter extends RvBaseAdapter<ShowPriceTypesBean> {
                         DecimalFormat df = new DecimalFormat("#.00");
                         // For example, 198 / 12 = 16.5 is shown as "16.50". The "#.00" pattern
                         // drops a leading zero, so 9.6 / 12 is shown as ".80".
-                        double d = bean.getWechatPrice() / 12.0;
-                        String s = df.format(d);
-                        dMoneyText.setText(s);
+                        dMoneyText.setText(df.format(bean.getWechatPrice() / 12.0));
                         dMoneyText.setVisibility(View.VISIBLE);
                         dDescView.setVisibility(View.VISIBLE);
                         break;
