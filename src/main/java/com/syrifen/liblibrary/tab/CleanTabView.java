@@ -84,7 +84,7 @@ public class CleanTabView extends CleanBaseTable {
                 if (isChecked) {
                         //选中状态
                         if (selectTxtColor != 0) {
-                                title.setTextColor(ResourceUtils.getColor2(selectTxtColor));
+                                title.setTextColor(ResourceUtils.getColor(selectTxtColor));
                         }
                         if (selectIcon != 0) {
                                 icon.setImageResource(selectIcon);
@@ -94,7 +94,7 @@ public class CleanTabView extends CleanBaseTable {
                         }
                 } else {
                         if (unSelectTxtColor != 0) {
-                                title.setTextColor(ResourceUtils.getColor2(unSelectTxtColor));
+                                title.setTextColor(ResourceUtils.getColor(unSelectTxtColor));
                         }
                         if (unSelectIcon != 0) {
                                 icon.setImageResource(unSelectIcon);

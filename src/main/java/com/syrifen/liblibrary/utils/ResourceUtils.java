@@ -22,12 +22,12 @@ public class ResourceUtils {
     /**
      * Package-private; LibUtils.initialize calls it.
      */
-    static void init(Context context1){
-        context = context1.getApplicationContext();
+    static void init(Context context){
+        ResourceUtils.context = context.getApplicationContext();
     }
 
 
-    public static float getDimension2(@DimenRes int dimension) {
+    public static float getDimension(@DimenRes int dimension) {
         if (null == context)
             return 0;
         float result = context.getResources().getDimension(dimension);
@@ -46,7 +46,7 @@ public class ResourceUtils {
     /**
      * Names resolve within the app's own package. Android returns 0 when no match is found.
      */
-    private static int getIdentifier2(String name, String type) {
+    private static int getIdentifier(String name, String type) {
         if (null == context)
             return 0;
         LogUtils.debug("getIdentifierByType ==> " + name);
@@ -132,7 +132,7 @@ public class ResourceUtils {
 
 
     @ColorInt
-    public static int getColor2(@ColorRes int color) {
+    public static int getColor(@ColorRes int color) {
         if (null == context)
             return Color.WHITE;
         int result = context.getResources().getColor(color);
@@ -141,7 +141,7 @@ public class ResourceUtils {
     }
 
 
-    public static String getString2(@StringRes int id) {
+    public static String getString(@StringRes int id) {
         if (null == context)
             return "";
         String str = context.getResources().getString(id);
@@ -150,55 +150,55 @@ public class ResourceUtils {
     }
 
     public static int getColorId(String colorName) {
-        return getIdentifier2(colorName, "color");
+        return getIdentifier(colorName, "color");
     }
 
     public static int getDrawableId(String drawableName) {
-        return getIdentifier2(drawableName, "drawable");
+        return getIdentifier(drawableName, "drawable");
     }
 
 
     public static int getMipmapId(String drawableName) {
-        return getIdentifier2(drawableName, "mipmap");
+        return getIdentifier(drawableName, "mipmap");
     }
 
     public static int getLayoutId(String layoutName) {
-        return getIdentifier2(layoutName, "layout");
+        return getIdentifier(layoutName, "layout");
     }
 
     public static int getStringId(String stringName) {
-        return getIdentifier2(stringName, "string");
+        return getIdentifier(stringName, "string");
     }
 
     public static int getDimenId(String dimenName) {
-        return getIdentifier2(dimenName, "dimen");
+        return getIdentifier(dimenName, "dimen");
     }
 
     public static int getStyleId(String styleName) {
-        return getIdentifier2(styleName, "style");
+        return getIdentifier(styleName, "style");
     }
 
     public static int getViewId(String idName) {
-        return getIdentifier2(idName, "id");
+        return getIdentifier(idName, "id");
     }
 
     public static int getAttrId(String attrName) {
-        return getIdentifier2(attrName, "attr");
+        return getIdentifier(attrName, "attr");
     }
 
     public static int getArrayId(String arrayName) {
-        return getIdentifier2(arrayName, "array");
+        return getIdentifier(arrayName, "array");
     }
 
     public static int getIntegerId(String integerName) {
-        return getIdentifier2(integerName, "integer");
+        return getIdentifier(integerName, "integer");
     }
 
     public static int getBoolId(String boolName) {
-        return getIdentifier2(boolName, "bool");
+        return getIdentifier(boolName, "bool");
     }
 
     public static int getAnimId(String animName) {
-        return getIdentifier2(animName, "anim");
+        return getIdentifier(animName, "anim");
     }
 }

@@ -118,7 +118,7 @@ public class RvItemHelperCallback extends ItemTouchHelper.Callback {
         // The item is in the zone once its bottom plus offset y reaches the zone height above the
         // bottom edge. For example, with height 1000, bottom 600 and an area of 50, this happens
         // at y >= 350.
-        if (y >= (recyclerView.getHeight() - viewHolder.itemView.getBottom() - ResourceUtils.getDimension2(deleteAreaRes))) {
+        if (y >= (recyclerView.getHeight() - viewHolder.itemView.getBottom() - ResourceUtils.getDimension(deleteAreaRes))) {
             dragListener.onDeleteZoneEntered(true);
             // While the item is still held, only the zone flag is reported. Deletion happens only
             // after release.

@@ -26,17 +26,17 @@ public class DialogHelper extends LibLoadingDialogView {
      */
     public static Bundle createSavingBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString(DialogHelper.KEY_PROGRESS_MSG, ResourceUtils.getString2(R.string.saving));
+        bundle.putString(DialogHelper.KEY_PROGRESS_MSG, ResourceUtils.getString(R.string.saving));
         return bundle;
     }
     public static Bundle createDownloadWaitingBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString(DialogHelper.KEY_PROGRESS_MSG, ResourceUtils.getString2(R.string.download_waiting));
+        bundle.putString(DialogHelper.KEY_PROGRESS_MSG, ResourceUtils.getString(R.string.download_waiting));
         return bundle;
     }
     public static Bundle createProgressBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString(DialogHelper.KEY_PROGRESS_MSG, ResourceUtils.getString2(R.string.sc));
+        bundle.putString(DialogHelper.KEY_PROGRESS_MSG, ResourceUtils.getString(R.string.sc));
         return bundle;
     }
 
@@ -57,7 +57,7 @@ public class DialogHelper extends LibLoadingDialogView {
             style = bundle.getInt("style", 0);
         }
         if (TextUtils.isEmpty(progressMsg)) {
-            progressMsg = ResourceUtils.getString2(R.string.loading);
+            progressMsg = ResourceUtils.getString(R.string.loading);
         }
         progressDialog.setProgressStyle(style);
         // Reset to 0 so that a reused dialog does not show the value from its previous run.

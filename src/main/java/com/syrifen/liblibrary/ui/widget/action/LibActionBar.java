@@ -83,7 +83,7 @@ public class LibActionBar extends RelativeLayout {
         rightTextView.setVisibility(VISIBLE);
         rightTextView.setText(stringId);
         if (colorPair != 0) {
-            rightTextView.setTextColor(ResourceUtils.getColor2(colorPair));
+            rightTextView.setTextColor(ResourceUtils.getColor(colorPair));
         }
     }
 
@@ -145,7 +145,7 @@ public class LibActionBar extends RelativeLayout {
         } else {
             real = resId;
         }
-        titleView.setTextColor(ResourceUtils.getColor2(real));
+        titleView.setTextColor(ResourceUtils.getColor(real));
     }
 
     public void setFbTitle(String title) {

@@ -63,7 +63,7 @@ public abstract class BaseFunsEditFragment extends BaseFunsFragment {
 
     @Override
     protected void initData() {
-        musicCutFine.setwLenth(ResourceUtils.getDimension2(R.dimen.base20dp));
+        musicCutFine.setwLenth(ResourceUtils.getDimension(R.dimen.base20dp));
     }
 
     protected abstract View getFunsView();

@@ -376,7 +376,7 @@ public abstract class BaseFunsFragment extends BaseFragment
                 // The user is then offered the rename dialog to export again.
                 isCancle = true;
                 streamStop();
-                new EnsureDialog(mContext).setContent(ResourceUtils.getString2(R.string.on_video_cancle)).setSelectedListener(new EnsureDialog.OnEnsureListener() {
+                new EnsureDialog(mContext).setContent(ResourceUtils.getString(R.string.on_video_cancle)).setSelectedListener(new EnsureDialog.OnEnsureListener() {
                     @Override
                     public void onEnsure(boolean isEnsure) {
                         if (isEnsure) {

@@ -115,7 +115,7 @@ public class FunsCutFragment extends BaseFunsFragment {
 
     @Override
     protected void initData() {
-        musicCutFine.setwLenth(ResourceUtils.getDimension2(R.dimen.base20dp));
+        musicCutFine.setwLenth(ResourceUtils.getDimension(R.dimen.base20dp));
         if (getArguments() != null) {
             isToMerge = getArguments().getBoolean("isToMerge", false);
             infoCode = getArguments().getInt("infoCode", 0);
