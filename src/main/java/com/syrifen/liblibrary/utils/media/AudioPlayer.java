@@ -125,11 +125,11 @@ public class AudioPlayer {
         return mediaPlayer != null && state != STATE_ERROR && state != STATE_IDLE && state != STATE_STOPPED && state != STATE_PREPARING;
     }
 
-    private void keepScreenOn(Context context, boolean z) {
+    private void keepScreenOn(Context context, boolean keepOn) {
         // Failures while acquiring or releasing, such as a missing wake-lock permission, are
         // swallowed so playback is not affected.
         try {
-            if (z) {
+            if (keepOn) {
                 PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 // only one wake lock is held at a time, so a single release frees it
                 if (powerManager != null && wakeLock == null) {
@@ -182,10 +182,10 @@ public class AudioPlayer {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    // Runs while state is still PREPARING, so calling start() from onPrepared2
+                    // Runs while state is still PREPARING, so calling start() from onPrepared
                     // only records the target and does not play by itself.
                     if (prepareCallback != null) {
-                        prepareCallback.onPrepared2();
+                        prepareCallback.onPrepared();
                     }
                     state = STATE_PREPARED;
                     //准备完成后, 跳转进度
@@ -213,7 +213,7 @@ public class AudioPlayer {
                     state = STATE_ERROR;
                     targetState = STATE_ERROR;
                     if (errorCallback != null) {
-                        errorCallback.onError2();
+                        errorCallback.onError();
                     }
                     // Returning true marks the error handled, so MediaPlayer does not also report
                     // completion.
@@ -480,11 +480,11 @@ public class AudioPlayer {
     }
 
     public interface OnPrepareCallback {
-        void onPrepared2();
+        void onPrepared();
     }
 
     public interface OnErrorCallback {
-        void onError2();
+        void onError();
     }
 
     public interface OnCompletionCallback {

@@ -75,7 +75,7 @@ public class PlayDialog extends BaseDialog {
         audioPlayer = new AudioPlayer(mContext);
         audioPlayer.setOnPrepareCallback(new AudioPlayer.OnPrepareCallback() {
             @Override
-            public void onPrepared2() {
+            public void onPrepared() {
                 String timeTxt = TimeUtils.formatTime(audioPlayer.getDuration());
                 tvTimeLenth.setText(timeTxt);
             }
