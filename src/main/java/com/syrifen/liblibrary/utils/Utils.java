@@ -79,7 +79,7 @@ public final class Utils {
     /**
      * 当前app的进程处于前台时返回false，否则返回true
      */
-    public static boolean isAppOnForeground() {
+    public static boolean isAppInBackground() {
         // Returns a list of application processes that are running on the device
 
         ActivityManager activityManager = (ActivityManager) LibUtils.getContext().getSystemService(Context.ACTIVITY_SERVICE);

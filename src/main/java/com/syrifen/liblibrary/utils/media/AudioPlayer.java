@@ -160,9 +160,9 @@ public class AudioPlayer {
                     state = STATE_COMPLETED;
                     keepScreenOn(context, false);
                     // A finished track restarts only when repeating is on, the app is in the
-                    // foreground (isAppOnForeground() is false then) and the caller has not paused.
+                    // foreground and the caller has not paused.
                     // Otherwise the target becomes COMPLETED.
-                    if (!repeatOnComplete || Utils.isAppOnForeground()) {
+                    if (!repeatOnComplete || Utils.isAppInBackground()) {
                         targetState = STATE_COMPLETED;
                     } else {
                         if (targetState != STATE_PAUSED) {
@@ -193,10 +193,9 @@ public class AudioPlayer {
                     // A seek stored by seekTo before the source was ready is applied once here,
                     // then cleared.
                     pendingSeek = 0;
-                    // When the app is in the background (isAppOnForeground() is true then) the
-                    // method ends here: a pending start is not performed and onMusicStop is not
-                    // sent.
-                    if (Utils.isAppOnForeground()) {
+                    // When the app is in the background the method ends here: a pending start
+                    // is not performed and onMusicStop is not sent.
+                    if (Utils.isAppInBackground()) {
                         return;
                     }
                     if (targetState == STATE_PLAYING) {
