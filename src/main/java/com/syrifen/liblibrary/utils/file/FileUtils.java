@@ -71,7 +71,7 @@ public class FileUtils {
     /**
      * The file name without its extension: "song.m4a" becomes "song".
      */
-    public static String getFileExtension(String fileName) {
+    public static String getFileNameWithoutExtension(String fileName) {
         int dot = fileName.lastIndexOf('.');
         return dot > 0 ? fileName.substring(0, dot) : fileName;
     }

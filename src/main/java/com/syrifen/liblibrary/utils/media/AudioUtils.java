@@ -109,9 +109,9 @@ public class AudioUtils {
                                 e.printStackTrace();
                             }
 
-                            // Whatever getFileExtension returns for the file name replaces the
-                            // MediaStore title whenever the two differ.
-                            String fileTitle = FileUtils.getFileExtension(new File(path).getName());
+                            // The file name without its extension replaces the MediaStore title
+                            // whenever the two differ.
+                            String fileTitle = FileUtils.getFileNameWithoutExtension(new File(path).getName());
                             if (!TextUtils.equals(fileTitle, title)) {
                                 title = fileTitle;
                             }

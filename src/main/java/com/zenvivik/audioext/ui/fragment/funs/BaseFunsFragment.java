@@ -344,7 +344,7 @@ public abstract class BaseFunsFragment extends BaseFragment
         }else {
             editBean.type = 5;
         }
-        editBean.title = FileUtils.getFileExtension(new File(dstPath).getName());
+        editBean.title = FileUtils.getFileNameWithoutExtension(new File(dstPath).getName());
         long start = startTime;
         long end = endTime;
         // Uses the same clamp as the export so that the stored duration matches the exported
