@@ -186,7 +186,7 @@ public final class Utils {
         return code;
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         String deviceId = "";
         try {
             // Without the permission, or on any exception, the result is "".
@@ -206,7 +206,7 @@ public final class Utils {
         // is cached, context is not used.
         if(TextUtils.isEmpty(androidId)){
             androidId = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
-            LogUtils.debug("getAndroidId2 ==> "+androidId);
+            LogUtils.debug("getAndroidId ==> "+androidId);
         }
         return androidId;
     }
