@@ -9,15 +9,15 @@ import java.lang.ref.WeakReference;
  */
 public class ImageConfig {
     WeakReference<ImageView> imageViewRef;
-    int width;
-    long timeoutMillis = -1;
+    int blurRadius;
+    long frameTime = -1;
     int placeholderResId;
     int errorResId;
     boolean gif;
-    int radius;
-    int maxSize;
-    boolean crossFade;
-    int loadingResId;
+    int overrideWidth;
+    int overrideHeight;
+    boolean circleCrop;
+    int cornerRadius;
     ImageView.ScaleType scaleType;
     ImageLoadProcessInterface processInterface;
     boolean diskCacheEnabled;
@@ -27,10 +27,10 @@ public class ImageConfig {
     }
 
     /**
-     * 视频取帧的时间（毫秒），非负时本地路径按文件加载
+     * 视频取帧的时间（微秒），非负时本地路径按文件加载
      */
-    public ImageConfig fadeDuration(long timeoutMillis) {
-        this.timeoutMillis = timeoutMillis;
+    public ImageConfig frameTime(long frameTime) {
+        this.frameTime = frameTime;
         return this;
     }
 

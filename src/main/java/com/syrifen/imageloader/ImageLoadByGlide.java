@@ -47,17 +47,17 @@ public class ImageLoadByGlide implements ImageLoadInterface {
     }
 
     /**
-     * The first branch picks the base options. A positive width makes a blur with width as the
-     * radius and a sampling of 3. Otherwise a non-negative timeoutMillis is used as the video
-     * frame time, and failing both, the options start empty.
+     * The first branch picks the base options. A positive blurRadius makes a blur with a sampling
+     * of 3. Otherwise a non-negative frameTime is used as the video frame time, and failing both,
+     * the options start empty.
      */
     private RequestOptions buildOptions(ImageConfig imageConfig) {
 
         RequestOptions requestOptions;
-        if (imageConfig.width > 0) {
-            requestOptions = RequestOptions.bitmapTransform(new BlurTransformation(imageConfig.width, 3));
-        } else if (imageConfig.timeoutMillis >= 0) {
-            requestOptions = RequestOptions.frameOf(imageConfig.timeoutMillis);
+        if (imageConfig.blurRadius > 0) {
+            requestOptions = RequestOptions.bitmapTransform(new BlurTransformation(imageConfig.blurRadius, 3));
+        } else if (imageConfig.frameTime >= 0) {
+            requestOptions = RequestOptions.frameOf(imageConfig.frameTime);
         } else {
             requestOptions = new RequestOptions();
         }
@@ -72,34 +72,33 @@ public class ImageLoadByGlide implements ImageLoadInterface {
         if (imageConfig.errorResId > 0) {
             requestOptions = requestOptions.error(imageConfig.errorResId);
         }
-        // Applies only when both values are positive. radius is the target width and maxSize the
-        // height, so 200 and 100 request a 200x100 image.
-        if (imageConfig.radius > 0 && imageConfig.maxSize > 0) {
-            requestOptions = requestOptions.override(imageConfig.radius, imageConfig.maxSize);
+        // Applies only when both values are positive, so 200 and 100 request a 200x100 image.
+        if (imageConfig.overrideWidth > 0 && imageConfig.overrideHeight > 0) {
+            requestOptions = requestOptions.override(imageConfig.overrideWidth, imageConfig.overrideHeight);
         }
-        // Shape transforms go by priority. A blur skips them, then crossFade gives a circle crop,
-        // then a positive loadingResId is the corner radius for rounded corners, and otherwise a
-        // plain scale type applies.
-        if (imageConfig.width > 0) {
+        // Shape transforms go by priority. A blur skips them, then circleCrop gives a circle crop,
+        // then a positive cornerRadius gives rounded corners, and otherwise a plain scale type
+        // applies.
+        if (imageConfig.blurRadius > 0) {
             //不做配置
-        } else if (imageConfig.crossFade) {
+        } else if (imageConfig.circleCrop) {
             requestOptions = requestOptions.circleCrop();
-        } else if (imageConfig.loadingResId > 0) {
+        } else if (imageConfig.cornerRadius > 0) {
             // Every scale type except CENTER_CROP uses FitCenter before the corners are rounded.
             if (imageConfig.scaleType != null) {
                 switch (imageConfig.scaleType) {
                     case CENTER_CROP:
-                        requestOptions = requestOptions.transforms(new CenterCrop(), new RoundedCorners(imageConfig.loadingResId));
+                        requestOptions = requestOptions.transforms(new CenterCrop(), new RoundedCorners(imageConfig.cornerRadius));
                         break;
                     case FIT_CENTER:
-                        requestOptions = requestOptions.transforms(new FitCenter(), new RoundedCorners(imageConfig.loadingResId));
+                        requestOptions = requestOptions.transforms(new FitCenter(), new RoundedCorners(imageConfig.cornerRadius));
                         break;
                     default:
-                        requestOptions = requestOptions.transforms(new FitCenter(), new RoundedCorners(imageConfig.loadingResId));
+                        requestOptions = requestOptions.transforms(new FitCenter(), new RoundedCorners(imageConfig.cornerRadius));
                         break;
                 }
             } else {
-                requestOptions = requestOptions.transforms(new FitCenter(), new RoundedCorners(imageConfig.loadingResId));
+                requestOptions = requestOptions.transforms(new FitCenter(), new RoundedCorners(imageConfig.cornerRadius));
             }
 
         } else {
@@ -236,9 +235,9 @@ public class ImageLoadByGlide implements ImageLoadInterface {
                 }
                 return;
             }
-            // With a non-negative timeoutMillis, any url not starting with "http" is loaded as a
+            // With a non-negative frameTime, any url not starting with "http" is loaded as a
             // local file path; "https" also starts with "http".
-            if (imageConfig.timeoutMillis >= 0 && !url.startsWith("http")) {
+            if (imageConfig.frameTime >= 0 && !url.startsWith("http")) {
                 loadFile(new File(url), imageConfig);
                 return;
             }

@@ -57,7 +57,7 @@ public class MusicVideoSelectAdapter extends RvBaseAdapter<MediaData> {
 
             @Override
             public void bindData(MediaData data, RvBaseAdapter adapter, int position) {
-                ImageLoader.with(image).fadeDuration(0).load(data.getPath());
+                ImageLoader.with(image).frameTime(0).load(data.getPath());
                 // 2 = video media type
                 if (data.getType() == 2) {
                     // The duration is divided by 1000 before formatting.
