@@ -3,7 +3,7 @@ package com.syrifen.imageloader;
 /**
  * Empty implementation, so callers can override only the events they need.
  */
-public class ImageLoadProcessInterface2 implements ImageLoadProcessInterface {
+public class ImageLoadProcessAdapter implements ImageLoadProcessInterface {
 
 
     @Override
