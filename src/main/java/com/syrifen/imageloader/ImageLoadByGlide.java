@@ -172,7 +172,7 @@ public class ImageLoadByGlide implements ImageLoadInterface {
      */
     private SimpleTarget<Bitmap> createSimpleTarget(final ImageConfig imageConfig) {
         final ImageLoadProcessInterface processInterface = imageConfig.processInterface;
-        SimpleTarget<Bitmap> simpleTarget = new SimpleTarget<Bitmap>() {
+        return new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                 // The view is read from the reference when the bitmap arrives, not when the
@@ -183,7 +183,6 @@ public class ImageLoadByGlide implements ImageLoadInterface {
                 }
             }
         };
-        return simpleTarget;
     }
 
     @Override

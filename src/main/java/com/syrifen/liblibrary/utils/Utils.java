@@ -59,7 +59,6 @@ public final class Utils {
     }
 
     public static String fileToBase64(String path) {
-        String base64 = null;
         InputStream in;
         byte[] buffer = null;
         try {
@@ -72,8 +71,7 @@ public final class Utils {
             e.printStackTrace();
             return null;
         }
-        base64 = Base64.encodeToString(buffer, Base64.DEFAULT);
-        return base64;
+        return Base64.encodeToString(buffer, Base64.DEFAULT);
     }
 
     /**
