@@ -69,8 +69,8 @@ public class NetWorkUtils {
     public static void registerNetworkReceiver(Context context) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        NetworkChangeReceiver netWorkCallback = new NetworkChangeReceiver();
-        context.getApplicationContext().registerReceiver(netWorkCallback, intentFilter);
+        NetworkChangeReceiver receiver = new NetworkChangeReceiver();
+        context.getApplicationContext().registerReceiver(receiver, intentFilter);
     }
 
     private static void ensureCallbacks() {

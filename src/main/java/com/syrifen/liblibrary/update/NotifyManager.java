@@ -29,11 +29,11 @@ class NotifyManager {
     private void initNotification(Context context) {
         // The application context keeps the static singleton from holding the first caller's
         // Activity.
-        Context context1 = context.getApplicationContext();
-        notificationManager = (NotificationManager) context1.getSystemService(Context.NOTIFICATION_SERVICE);
+        Context appContext = context.getApplicationContext();
+        notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // The package name doubles as the channel id, matching the channel created next.
-        builder = new NotificationCompat.Builder(context1, context1.getPackageName());
-        NotifyCompat8.createNotificationChannel(notificationManager, builder, context1.getPackageName(), context1.getString(R.string.app_name));
+        builder = new NotificationCompat.Builder(appContext, appContext.getPackageName());
+        NotifyCompat8.createNotificationChannel(notificationManager, builder, appContext.getPackageName(), appContext.getString(R.string.app_name));
     }
 
     /**
@@ -63,7 +63,7 @@ class NotifyManager {
             builder.setContentTitle(Utils.getAppName(ctx));
             builder.setTicker(Utils.getAppName(ctx) + ctx.getString(R.string.update_loading));
             builder.setWhen(System.currentTimeMillis());
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setAutoCancel(false);
             builder.setOngoing(true);
             builder.setOnlyAlertOnce(true);

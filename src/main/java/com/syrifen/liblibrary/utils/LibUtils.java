@@ -75,8 +75,8 @@ public class LibUtils {
         logEnabled = enabled;
     }
 
-    public static void setFileLogEnabled(boolean fileLogEnabled1) {
-        fileLogEnabled = fileLogEnabled1;
+    public static void setFileLogEnabled(boolean enabled) {
+        fileLogEnabled = enabled;
     }
 
     public static void setDebugEnabled(boolean debugOpened) {

@@ -22,24 +22,24 @@ public class RecyclerViewUtils {
         recycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Recomputed on every state change. With any other layout manager pos2 stays 0, so
+                // Recomputed on every state change. With any other layout manager the position stays 0, so
                 // the button is hidden at idle.
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                int pos2 = 0;
+                int firstVisiblePosition = 0;
                 if (layoutManager instanceof LinearLayoutManager) {
-                    pos2 = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager layout = ((StaggeredGridLayoutManager) layoutManager);
                     // A staggered grid reports one position per span; the smallest one decides.
                     int[] firstItemPositions = layout.findFirstVisibleItemPositions(null);
                     if (firstItemPositions.length > 0)
-                        pos2 = findMin(firstItemPositions);
+                        firstVisiblePosition = findMin(firstItemPositions);
                 }
 
                 // The settling state changes nothing, so the visibility from the last idle or drag
                 // remains.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (pos2 == 0) {
+                    if (firstVisiblePosition == 0) {
                         backToTop.setVisibility(View.GONE);
                     } else {
                         backToTop.setVisibility(View.VISIBLE);
