@@ -15,7 +15,7 @@ public class MediaUtils {
      * type 同MediaUtils2.loadMedia（1 图片和视频，2 视频，3 图片），回调全部媒体，新的在前
      */
     public static void loadLocalMedia(Activity activity, int type, final LocalMediaCallback callback) {
-        MediaUtils2.loadMedia(activity, type, new LocalMediaCallback2() {
+        MediaUtils2.loadMedia(activity, type, new LocalBucketCallback() {
             @Override
             public void onMediaLoaded(List<BucketBean> buckets) {
                 callback.onLoaded(buckets.get(0).getMediaList());

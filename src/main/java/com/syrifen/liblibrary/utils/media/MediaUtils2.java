@@ -370,9 +370,9 @@ public class MediaUtils2 {
      * the "all" bucket with no name. Loading runs on the pool thread, and the callback is posted
      * through HanderUtils.
      */
-    public static void loadMedia(final Activity activity, int type, LocalMediaCallback2 callback) {
+    public static void loadMedia(final Activity activity, int type, LocalBucketCallback callback) {
         final int type0 = type;
-        final LocalMediaCallback2 callback0 = callback;
+        final LocalBucketCallback callback0 = callback;
 
         ThreadPoolUtils.execute(new Runnable() {
             @Override

@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * 按相册分组的本地媒体，第0个为全部
  */
-public interface LocalMediaCallback2 {
+public interface LocalBucketCallback {
     void onMediaLoaded(List<BucketBean> buckets);
 }
