@@ -52,10 +52,10 @@ public class MediaUtils {
 
         // Size and path are read first so unusable rows are rejected before any other column is
         // read.
-        long num = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
+        long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
 
         path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-        if (TextUtils.isEmpty(path) || num <= 0 || !new File(path).exists()) {
+        if (TextUtils.isEmpty(path) || size <= 0 || !new File(path).exists()) {
             return null;
         }
 
@@ -123,15 +123,15 @@ public class MediaUtils {
 
         // Whole kilobytes, rounded down: 1536 bytes gives 1 and 1023 bytes gives 0, so files under
         // 1 KB are dropped below.
-        long actualScale = size / 1024;
+        long sizeInKb = size / 1024;
 
         // Only a negative stored size falls back to the file length on disk. A missing file yields
         // 0 and is then rejected.
-        if (actualScale < 0) {
+        if (sizeInKb < 0) {
             File targetFile = new File(path);
             size = targetFile.length() / 1024;
         } else {
-            size = actualScale;
+            size = sizeInKb;
         }
 
         dateAdded *= 1000;
@@ -149,9 +149,7 @@ public class MediaUtils {
         latitude = (long) cursor.getDouble(cursor.getColumnIndex(MediaStore.Video.Media.LATITUDE));
         longitude = (long) cursor.getDouble(cursor.getColumnIndex(MediaStore.Video.Media.LONGITUDE));
 
-        MediaData data = new MediaData(uid, type, path, uri, duration, dateAdded, title, false, size, width, height);
-
-        return data;
+        return new MediaData(uid, type, path, uri, duration, dateAdded, title, false, size, width, height);
     }
 
     /**
@@ -373,10 +371,7 @@ public class MediaUtils {
      * the "all" bucket with no name. Loading runs on the pool thread, and the callback is posted
      * through HanderUtils.
      */
-    public static void loadMedia(final Activity activity, int type, LocalBucketCallback callback) {
-        final int type0 = type;
-        final LocalBucketCallback callback0 = callback;
-
+    public static void loadMedia(final Activity activity, final int type, final LocalBucketCallback callback) {
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -384,7 +379,7 @@ public class MediaUtils {
                 BucketBean all = new BucketBean();
                 all.setMediaList(new ArrayList<MediaData>());
 
-                if (type0 == 1) {
+                if (type == 1) {
                     // image
                     List<BucketBean> images = listBuckets(activity, true);
                     // video
@@ -412,11 +407,11 @@ public class MediaUtils {
                         }
                     }
                     all.setBucketName(activity.getString(R.string.lib_string_video_photo));
-                } else if (type0 == 3) {
+                } else if (type == 3) {
                     // image
                     buckets.addAll(listBuckets(activity, true));
                     all.setBucketName(activity.getString(R.string.lib_string_photo));
-                } else if (type0 == 2) {
+                } else if (type == 2) {
                     // video
                     buckets.addAll(listBuckets(activity, false));
                     all.setBucketName(activity.getString(R.string.lib_string_video));
@@ -437,7 +432,7 @@ public class MediaUtils {
                 HanderUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback0.onMediaLoaded(buckets);
+                        callback.onMediaLoaded(buckets);
                     }
                 });
             }
