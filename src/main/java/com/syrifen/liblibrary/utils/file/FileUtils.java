@@ -114,7 +114,7 @@ public class FileUtils {
             collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             dir = Environment.DIRECTORY_PICTURES;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, dir);
         }
         return resolver.insert(collection, values);
