@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenvivik.audioext.R;
-import com.zenvivik.audioext.ui.helper.ActivityInitHelper2;
+import com.zenvivik.audioext.ui.helper.MobclickActivityInit;
 import com.zenvivik.audioext.ui.helper.FFmpegManager;
 import com.zenvivik.audioext.ui.helper.RxBusHelper;
 import com.zenvivik.audioext.ui.helper.db.DbHelper;
@@ -27,7 +27,7 @@ import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import java.io.File;
 
 @BindLayout(R.layout.activity_music_edit_over)
-@BindActivityInit(ActivityInitHelper2.class)
+@BindActivityInit(MobclickActivityInit.class)
 public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer.OnPlayCallback {
     private View iv_play, batch_action_right;
     private AudioPlayer audioPlayer;

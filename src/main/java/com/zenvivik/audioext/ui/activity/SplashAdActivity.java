@@ -9,7 +9,7 @@ import com.adzz.base.AdSplashCallback;
 import com.adzz.base.AdType;
 import com.adzz.show.AdSplashShow;
 import com.zenvivik.audioext.R;
-import com.zenvivik.audioext.ui.helper.ActivityInitHelper2;
+import com.zenvivik.audioext.ui.helper.MobclickActivityInit;
 import com.syrifen.liblibrary.anotate.BindActivityInit;
 import com.syrifen.liblibrary.anotate.BindLayout;
 import com.syrifen.liblibrary.helper.ui.UiHelper;
@@ -21,7 +21,7 @@ import com.syrifen.liblibrary.utils.Utils;
  * 描    述: 开屏广告
  */
 @BindLayout(R.layout.activity_splash_ad)
-@BindActivityInit(ActivityInitHelper2.class)
+@BindActivityInit(MobclickActivityInit.class)
 public class SplashAdActivity extends BaseActivity implements AdSplashCallback {
 
     private ViewGroup container;

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Runs MobclickHelper's resume and pause reporting for one activity, hooked in through
  * LifecycleHelper.
  */
-public class ActivityInitHelper2 implements ActivityCommentInit, LifecycleCallback {
+public class MobclickActivityInit implements ActivityCommentInit, LifecycleCallback {
 
     private WeakReference<Activity> activityRef;
 
