@@ -125,7 +125,7 @@ public class WorksTest {
         assertTrue(list.getChildAt(1).getBottom() <= list.getHeight());
 
         save("newest", 3, 3000);
-        RxBusHelper.postEvent(5);
+        RxBusHelper.postEvent(RxBusHelper.EVENT_WORKS_CHANGED);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("newest", title(list, 0));

@@ -103,10 +103,11 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
 
     private void saveData(String oldPath) {
         editBean.path = oldPath;
-        // After conversion the record points at the MP3 with type 6, and event 5 is posted.
+        // After conversion the record points at the MP3 with type 6, and EVENT_WORKS_CHANGED is
+        // posted.
         editBean.type = 6;
         DbHelper.getInstance().update(editBean);
-        RxBusHelper.postEvent(5);
+        RxBusHelper.postEvent(RxBusHelper.EVENT_WORKS_CHANGED);
         ToastUtils.showShort("保存成功，请在作品也查看");
         rightClick();
     }

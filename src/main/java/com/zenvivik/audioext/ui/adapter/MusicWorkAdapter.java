@@ -145,7 +145,7 @@ public class MusicWorkAdapter extends RvBaseAdapter<EditBean> {
                         DbHelper.getInstance().update(data);
                         UserManager.getInstance().saveTestFlag();
                         // Posted only after the database row has been updated.
-                        RxBusHelper.postEvent(5);
+                        RxBusHelper.postEvent(RxBusHelper.EVENT_WORKS_CHANGED);
                     }
                 };
 

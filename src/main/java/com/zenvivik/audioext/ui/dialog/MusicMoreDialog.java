@@ -94,13 +94,13 @@ public class MusicMoreDialog extends BaseDialog {
                             @Override
                             public void onEnsure(boolean isOK) {
                                 if (isOK) {
-                                    // The path is stored in RxBusHelper.deletedPath before event 5
-                                    // is posted, so subscribers handling that event can read which
-                                    // file was removed.
+                                    // The path is stored in RxBusHelper.deletedPath before
+                                    // EVENT_WORKS_CHANGED is posted, so subscribers handling that
+                                    // event can read which file was removed.
                                     DbHelper.getInstance().delete(editBean);
                                     FileUtils.deleteFile(new File(editBean.path));
                                     RxBusHelper.deletedPath = editBean.path;
-                                    RxBusHelper.postEvent(5);
+                                    RxBusHelper.postEvent(RxBusHelper.EVENT_WORKS_CHANGED);
                                 }
                             }
                         }).show();

@@ -17,7 +17,7 @@ import com.syrifen.liblibrary.http.rx.RxBusInit;
 import com.syrifen.liblibrary.ui.fmt.BaseFragment;
 
 /**
- * 作品: the saved works, newest first, loaded again whenever event 5 is posted.
+ * 作品: the saved works, newest first, loaded again whenever EVENT_WORKS_CHANGED is posted.
  */
 @BindLayout(R.layout.fragment_work)
 public class WorkFragment extends BaseFragment implements OnItemClickListener<EditBean> {
@@ -32,7 +32,7 @@ public class WorkFragment extends BaseFragment implements OnItemClickListener<Ed
         new RxBusInit<>(Integer.class, this, new RxBusCallback<Integer>() {
             @Override
             public void onEvent(Integer event) {
-                if (event == RxBusHelper.EVENT_PROGRESS) {
+                if (event == RxBusHelper.EVENT_WORKS_CHANGED) {
                     loadWorks();
                 }
             }

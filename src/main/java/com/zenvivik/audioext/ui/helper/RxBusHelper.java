@@ -7,7 +7,7 @@ public class RxBusHelper {
     /**
      * Subscribers match events on these integer values.
      */
-    public static final int EVENT_PROGRESS=5;
+    public static final int EVENT_WORKS_CHANGED=5;
     public static final int EVENT_FINISH=6;
     public static final int EVENT_ERROR=7;
     public static final int EVENT_CANCEL=8;

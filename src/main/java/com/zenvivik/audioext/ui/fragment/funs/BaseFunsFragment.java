@@ -356,7 +356,7 @@ public abstract class BaseFunsFragment extends BaseFragment
         editBean.updateTime = System.currentTimeMillis();
         editBean.id = DbHelper.getInstance().insert(editBean);
         MobclickHelper.onEvent(mContext, "MusicSaveSuccess");
-        RxBusHelper.postEvent(5);
+        RxBusHelper.postEvent(RxBusHelper.EVENT_WORKS_CHANGED);
         saveSuccess(editBean);
         ToastUtils.showShort("保存成功，请在作品也查看");
     }
