@@ -72,22 +72,22 @@ public class FunsActivity extends BaseActivity {
     protected void initData() {
         // funsType is assigned inline here. The switch below, onActivityResult and onClick all
         // read it.
-        funsFragment = FunsHelper.createFragment(funsType = getIntent().getIntExtra("type", 1));
+        funsFragment = FunsHelper.createFragment(funsType = getIntent().getIntExtra("type", FunsHelper.TYPE_CUT));
         switchFragment(funsFragment, getIntent().getExtras());
         batch_action_title.setText(TextUtils.concat("音乐", FunsHelper.getTitle(funsType)));
         switch (funsType) {
-            case 2:
+            case FunsHelper.TYPE_MERGE:
                 tvName.setText("添加音乐");
                 flFuns.setBackgroundResource(R.color.color_indicator);
                 break;
-            case 6:
+            case FunsHelper.TYPE_EXTRACT:
                 flFuns.setBackgroundResource(R.color.color_indicator);
                 rlSelectMusic.setVisibility(View.GONE);
                 tvSave.setEnabled(true);
                 tvSave.setText("提取");
                 batch_action_title.setText(FunsHelper.getTitle(funsType));
                 break;
-            case 1:
+            case FunsHelper.TYPE_CUT:
                 // In merge flows the track comes in "dataInfo", so its title is shown and save is
                 // enabled without picking. If the extra is null, save stays disabled.
                 boolean mMerge = getIntent().getBooleanExtra("isToMerge", false);
@@ -124,12 +124,12 @@ public class FunsActivity extends BaseActivity {
                     if (funsFragment != null)
                         funsFragment.toSelectMusicInfo(info);
                     tvSave.setEnabled(true);
-                    // Every type enables save, but only types 1, 4, 5 and 7 show the picked title.
+                    // Every type enables save, but only cut, fade, speed and volume show the picked title.
                     switch (funsType) {
-                        case 1:
-                        case 7:
-                        case 4:
-                        case 5:
+                        case FunsHelper.TYPE_CUT:
+                        case FunsHelper.TYPE_VOLUME:
+                        case FunsHelper.TYPE_FADE:
+                        case FunsHelper.TYPE_SPEED:
                             tvName.setText(info.getTitle());
                             break;
                     }
@@ -159,7 +159,7 @@ public class FunsActivity extends BaseActivity {
                 break;
             case R.id.rlSelectMusic:
                 // In merge flows the caller already fixed the track, so the picker is not opened.
-                if (funsType == 1) {
+                if (funsType == FunsHelper.TYPE_CUT) {
                     boolean mMerge = getIntent().getBooleanExtra("isToMerge", false);
                     boolean mMoreMerge = getIntent().getBooleanExtra("isToMainMore", false);
                     if (mMerge || mMoreMerge) {

@@ -105,7 +105,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
         editBean.path = oldPath;
         // After conversion the record points at the MP3 with type 6, and EVENT_WORKS_CHANGED is
         // posted.
-        editBean.type = 6;
+        editBean.type = EditBean.TYPE_MUSIC_MP3_DAT;
         DbHelper.getInstance().update(editBean);
         RxBusHelper.postEvent(RxBusHelper.EVENT_WORKS_CHANGED);
         ToastUtils.showShort("保存成功，请在作品也查看");

@@ -67,8 +67,8 @@ public class MusicWorkAdapter extends RvBaseAdapter<EditBean> {
                 tv_title.setText(data.title);
                 // Types 6 and 5 show the export label. onClick uses the same check, so the label
                 // always matches what the more button does.
-                if (data.type == 6
-                        || data.type == 5) {
+                if (data.type == EditBean.TYPE_MUSIC_MP3_DAT
+                        || data.type == EditBean.TYPE_MUSIC_DAT) {
                     tvDaoChu.setVisibility(View.VISIBLE);
                 } else {
                     tvDaoChu.setVisibility(View.GONE);
@@ -81,8 +81,8 @@ public class MusicWorkAdapter extends RvBaseAdapter<EditBean> {
                 tvTime.setText(TextUtils.concat("时长:\n", duration));
                 // Types 6 and 4 are labelled mp3 and every other type m4a. After export, 6 becomes
                 // 4 and 5 becomes 3, so the label does not change.
-                tvType.setText(TextUtils.concat("类型:\n", data.type == 6
-                        || data.type == 4 ? "mp3" : "m4a"
+                tvType.setText(TextUtils.concat("类型:\n", data.type == EditBean.TYPE_MUSIC_MP3_DAT
+                        || data.type == EditBean.TYPE_MUSIC_MP3 ? "mp3" : "m4a"
                 ));
                 tvSize.setText(TextUtils.concat("尺寸:\n", FileUtils.formatSize(FileUtils.getFileSize(new File(data.path)))));
             }
@@ -94,8 +94,8 @@ public class MusicWorkAdapter extends RvBaseAdapter<EditBean> {
                 if (id == R.id.flMore) {
                     // Exportable types are written out directly. Any other type gets the options
                     // dialog.
-                    if (data.type == 6
-                            || data.type == 5) {
+                    if (data.type == EditBean.TYPE_MUSIC_MP3_DAT
+                            || data.type == EditBean.TYPE_MUSIC_DAT) {
                         exportToFile();
                     } else {
                         MusicMoreDialog musicMoreDialog = new MusicMoreDialog(context);
@@ -135,12 +135,12 @@ public class MusicWorkAdapter extends RvBaseAdapter<EditBean> {
                     @Override
                     public void onSuccess(File file) {
                         //更新数据库
-                        if (data.type == 6) {
+                        if (data.type == EditBean.TYPE_MUSIC_MP3_DAT) {
                             // Moving 6 to 4 and 5 to 3 makes the row lose its export label. Its
                             // more button then opens MusicMoreDialog on the next bind.
-                            data.type = 4;
-                        } else if (data.type == 5) {
-                            data.type = 3;
+                            data.type = EditBean.TYPE_MUSIC_MP3;
+                        } else if (data.type == EditBean.TYPE_MUSIC_DAT) {
+                            data.type = EditBean.TYPE_MUSIC;
                         }
                         DbHelper.getInstance().update(data);
                         UserManager.getInstance().saveTestFlag();
@@ -151,12 +151,12 @@ public class MusicWorkAdapter extends RvBaseAdapter<EditBean> {
 
                 String fileName = file.getName();
                 // Type 6 gets an .mp3 extension if it has none, so "song" becomes "song.mp3".
-                if (data.type == 6) {
+                if (data.type == EditBean.TYPE_MUSIC_MP3_DAT) {
                     if (!fileName.endsWith(".mp3")) {
                         fileName += ".mp3";
                     }
                     FileUtils.writeFileToUriAsync(file, FileUtils.getMediaUri(4, fileName, "audio/*"), fileStreamCallback);
-                } else if (data.type == 5) {
+                } else if (data.type == EditBean.TYPE_MUSIC_DAT) {
                     if (!fileName.endsWith(".m4a")) {
                         // A .dat extension is swapped rather than kept: "rec.dat" becomes
                         // "rec.m4a". Any other extension stays in front, so "rec.wav" becomes

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.zenvivik.audioext.R;
 import com.zenvivik.audioext.ui.activity.FunsActivity;
+import com.zenvivik.audioext.ui.helper.FunsHelper;
 import com.zenvivik.audioext.ui.helper.MusicRingtoneHelper;
 import com.zenvivik.audioext.ui.helper.RxBusHelper;
 import com.zenvivik.audioext.ui.helper.db.DbHelper;
@@ -52,7 +53,7 @@ public class MusicMoreDialog extends BaseDialog {
                             @Override
                             public void onEnsure(boolean isOK) {
                                 if (isOK) {
-                                    MusicRingtoneHelper.setRingtone(getContext(), editBean.path, 0);
+                                    MusicRingtoneHelper.setRingtone(getContext(), editBean.path, MusicRingtoneHelper.TYPE_RINGTONE);
                                 }
                             }
                         }).show();
@@ -75,7 +76,7 @@ public class MusicMoreDialog extends BaseDialog {
                 // context.
                 UiHelper.from((Activity) mContext)
                         .putExtra("dataInfo", info)
-                        .putExtra("type", 1)
+                        .putExtra("type", FunsHelper.TYPE_CUT)
                         .putExtra("isToMainMore", Boolean.TRUE)
                         .putExtra("infoCode", info.hashCode())
                         .start(FunsActivity.class);

@@ -340,9 +340,9 @@ public abstract class BaseFunsFragment extends BaseFragment
         EditBean editBean = new EditBean();
         editBean.path = dstPath;
         if (isVideo){
-            editBean.type = 6;
+            editBean.type = EditBean.TYPE_MUSIC_MP3_DAT;
         }else {
-            editBean.type = 5;
+            editBean.type = EditBean.TYPE_MUSIC_DAT;
         }
         editBean.title = FileUtils.getFileNameWithoutExtension(new File(dstPath).getName());
         long start = startTime;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenvivik.audioext.R;
 import com.zenvivik.audioext.ui.activity.FunsActivity;
 import com.zenvivik.audioext.ui.adapter.MusicMergeAdapter;
+import com.zenvivik.audioext.ui.helper.FunsHelper;
 import com.zenvivik.audioext.ui.view.MusicThumScrollView;
 import com.zenvivik.audioext.utils.TimeUtils;
 import com.syrifen.liblibrary.anotate.BindLayout;
@@ -59,7 +60,7 @@ public class FunsMergeFragment extends BaseFunsFragment {
                 UiHelper.from(FunsMergeFragment.this)
                         .withRequestCode(201)
                         .putExtra("dataInfo", info)
-                        .putExtra("type", 1)
+                        .putExtra("type", FunsHelper.TYPE_CUT)
                         .putExtra("isToMerge", Boolean.TRUE)
                         .putExtra("infoCode", info.hashCode())
                         .start(FunsActivity.class);
