@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.zenvivik.audioext.ui.dialog.SaveProgressDialog;
+import com.syrifen.liblibrary.ui.loading.DialogHelper;
 import com.syrifen.liblibrary.ui.loading.LibLoadingDialogView;
 import com.syrifen.liblibrary.utils.LogUtils;
 
@@ -21,7 +22,7 @@ public class DialogSaveProcessHelper extends LibLoadingDialogView {
      */
     public static Bundle createArguments(String msg){
         Bundle args=new Bundle();
-        args.putString("progress_msg",msg);
+        args.putString(DialogHelper.KEY_PROGRESS_MSG,msg);
         return args;
     }
 
@@ -45,7 +46,7 @@ public class DialogSaveProcessHelper extends LibLoadingDialogView {
 
     @Override
     public void showProgressDialog(Bundle bundle) {
-        String msg = bundle.getString("progress_msg","");
+        String msg = bundle.getString(DialogHelper.KEY_PROGRESS_MSG,"");
         // A missing or empty message falls back to the default text.
         if(TextUtils.isEmpty(msg)){
             msg="加载中";
