@@ -35,7 +35,7 @@ public class MusicVideoSelectActivity
 
     @Override
     protected void initView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvAllVideo);
+        RecyclerView recyclerView = findViewById(R.id.rvAllVideo);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // Assigned here because initMedia's callback writes into this field, so the adapter must
         // exist before any scan result arrives.

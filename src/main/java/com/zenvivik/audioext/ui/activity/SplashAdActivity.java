@@ -28,7 +28,7 @@ public class SplashAdActivity extends BaseActivity implements AdSplashCallback {
 
     @Override
     protected void initView() {
-        container = (ViewGroup) findViewById(R.id.splash_container);
+        container = findViewById(R.id.splash_container);
         TextView tvSplashMsg = findViewById(R.id.tvSplashMsg);
         tvSplashMsg.setText(Utils.getAppName(this));
         adSplashShow = new AdSplashShow(this, this);

@@ -29,9 +29,9 @@ public class MainFunsAdapter extends RvBaseAdapter<MainFunsModel> {
 
             @Override
             public void initView() {
-                icon = (ImageView) findView(R.id.ivIcon);
-                title = (TextView) findView(R.id.tvTitle);
-                backLayout = (LinearLayout) findView(R.id.llBack);
+                icon = findView(R.id.ivIcon);
+                title = findView(R.id.tvTitle);
+                backLayout = findView(R.id.llBack);
             }
 
             @Override

@@ -29,9 +29,9 @@ public class MusicMergeAdapter extends RvBaseAdapter<MusicInfo> {
 
             @Override
             public void initView() {
-                title = (TextView) findView(R.id.tv_title);
-                time = (TextView) findView(R.id.tvTime);
-                type = (TextView) findView(R.id.tvType);
+                title = findView(R.id.tv_title);
+                time = findView(R.id.tvTime);
+                type = findView(R.id.tvType);
                 // Taps on the delete and cut icons are routed to onClick below.
                 addClickListener(R.id.ivDelete);
                 addClickListener(R.id.ivCut);

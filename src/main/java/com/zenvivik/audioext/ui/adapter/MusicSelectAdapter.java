@@ -31,10 +31,10 @@ public class MusicSelectAdapter extends RvBaseAdapter<MusicInfo> {
 
             @Override
             public void initView() {
-                title = (TextView) findView(R.id.tv_title);
-                time = (TextView) findView(R.id.tvTime);
-                type = (TextView) findView(R.id.tvType);
-                size = (TextView) findView(R.id.tvSize);
+                title = findView(R.id.tv_title);
+                time = findView(R.id.tvTime);
+                type = findView(R.id.tvType);
+                size = findView(R.id.tvSize);
             }
 
             @Override

@@ -51,8 +51,8 @@ public class MusicVideoSelectAdapter extends RvBaseAdapter<MediaData> {
 
             @Override
             public void initView() {
-                image = (ImageView) findView(R.id.ivImage);
-                time = (TextView) findView(R.id.ivTime);
+                image = findView(R.id.ivImage);
+                time = findView(R.id.ivTime);
             }
 
             @Override

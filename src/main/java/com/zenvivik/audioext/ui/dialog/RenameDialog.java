@@ -100,7 +100,7 @@ public class RenameDialog extends BaseDialog {
         mRightBtn = findViewById(R.id.dlg_right_btn);
         mLeftBtn = findViewById(R.id.dlg_left_btn);
         dlgTitle = findViewById(R.id.dlg_title);
-        etName = (EditText) findViewById(R.id.etName);
+        etName = findViewById(R.id.etName);
         // An empty or unset name falls back to the timestamp. The cursor goes to the end either
         // way.
         if (TextUtils.isEmpty(nameStr)) {
