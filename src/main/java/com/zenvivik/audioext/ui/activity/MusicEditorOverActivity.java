@@ -116,8 +116,7 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
         String txt = new File(editBean.path).getName();
         // The output name is the source name with every ".m4a" removed, so "a.m4a" becomes "a".
         final String outputPath = FileNameUtils.getMp3Path(txt.replace(".m4a", ""), true);
-        FFmpegManager fFmpegManager = FFmpegManager.getInstance();
-        boolean isSuccess = fFmpegManager.execute(editBean.path, outputPath, new ExecuteBinaryResponseHandler() {
+        boolean isSuccess = FFmpegManager.getInstance().execute(editBean.path, outputPath, new ExecuteBinaryResponseHandler() {
             @Override
             public void onStart() {
                 ToastUtils.showShort("转码中...");

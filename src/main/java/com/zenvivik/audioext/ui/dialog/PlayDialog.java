@@ -76,18 +76,15 @@ public class PlayDialog extends BaseDialog {
         audioPlayer.setOnPrepareCallback(new AudioPlayer.OnPrepareCallback() {
             @Override
             public void onPrepared() {
-                String timeTxt = TimeUtils.formatTime(audioPlayer.getDuration());
-                tvTimeLenth.setText(timeTxt);
+                tvTimeLenth.setText(TimeUtils.formatTime(audioPlayer.getDuration()));
             }
         });
         audioPlayer.setOnPlayCallback(new AudioPlayer.OnPlayCallback() {
             @Override
             public void positionCallback(int position, int duration) {
-                String timeTxt = TimeUtils.formatTime(position);
-                tvStartTime.setText(timeTxt);
+                tvStartTime.setText(TimeUtils.formatTime(position));
                 // Position as a percent for the 0 to 100 seek bar, e.g. 15000 of 60000 gives 25.
-                int proo = position * 100 / duration;
-                seekProgress.setProgress(proo);
+                seekProgress.setProgress(position * 100 / duration);
             }
 
             @Override

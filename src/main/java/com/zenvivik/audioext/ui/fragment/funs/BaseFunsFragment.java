@@ -351,8 +351,7 @@ public abstract class BaseFunsFragment extends BaseFragment
         // range.
         if (start >= end) start = end - 1000000;
         if (start < 0) start = 0;
-        long duration = end - start;
-        editBean.duration = duration;
+        editBean.duration = end - start;
         editBean.updateTime = System.currentTimeMillis();
         editBean.id = DbHelper.getInstance().insert(editBean);
         MobclickHelper.onEvent(mContext, "MusicSaveSuccess");

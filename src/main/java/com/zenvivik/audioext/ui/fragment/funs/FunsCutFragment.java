@@ -275,8 +275,7 @@ public class FunsCutFragment extends BaseFunsFragment {
      */
     private float getSpeed(int progress) {
         float f = progress * 0.02f;
-        float v = Math.round(f * 10) / 10f;
-        return v;
+        return Math.round(f * 10) / 10f;
     }
 
 }

@@ -79,11 +79,7 @@ public class FunsDrawFragment extends BaseFunsFragment {
         NvsAudioResolution audioEditRes = new NvsAudioResolution();
         audioEditRes.sampleRate = 44100;
         audioEditRes.channelCount = 2;
-        NvsTimeline mTimeline = streamingContext.createTimeline(videoEditRes, videoFps, audioEditRes);
-        if (mTimeline == null) {
-            return null;
-        }
-        return mTimeline;
+        return streamingContext.createTimeline(videoEditRes, videoFps, audioEditRes);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class FunsFadeFragment extends BaseFunsEditFragment {
     @Override
     protected View getFunsView() {
         // Inflated with no parent; the base class places the returned view.
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.fragment_fade, null);
-        return inflate;
+        return LayoutInflater.from(mContext).inflate(R.layout.fragment_fade, null);
     }
 
 
