@@ -77,7 +77,7 @@ public abstract class BaseFunsEditFragment extends BaseFunsFragment {
                 stopEngine();
                 tv_start.setText("试听");
             } else {
-                playMusci(getCurrentTime(), mTimeline.getDuration());
+                playMusic(getCurrentTime(), mTimeline.getDuration());
                 tv_start.setText("暂停");
             }
         }

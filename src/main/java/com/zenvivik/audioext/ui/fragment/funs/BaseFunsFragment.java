@@ -48,7 +48,7 @@ public abstract class BaseFunsFragment extends BaseFragment
     private boolean isPlayOver;
     private long startTime;
     private long endTime;
-    private String musciSavePath;
+    private String musicSavePath;
     private PowerManager.WakeLock wakeLock;
     private boolean isKeepScreen;
 
@@ -97,7 +97,7 @@ public abstract class BaseFunsFragment extends BaseFragment
         // Saves only when the export neither failed nor was cancelled by the user.
         if (!isSaveErre && !isCancle) {
             isSaveErre = false;
-            saveData(false, musciSavePath);
+            saveData(false, musicSavePath);
         }
     }
 
@@ -171,7 +171,7 @@ public abstract class BaseFunsFragment extends BaseFragment
 
     }
 
-    protected void playMusci(long startTime, long endTime) {
+    protected void playMusic(long startTime, long endTime) {
         LogUtils.debug("playVideo : startTime =>" + startTime + "   endTime =>" + endTime);
         if (mTimeline == null) {
             return;
@@ -253,7 +253,7 @@ public abstract class BaseFunsFragment extends BaseFragment
                 isCancle = false;
                 isSaveErre = false;
                 getLoading().showProgressDialog(DialogHelper.createSavingBundle());
-                musciSavePath = FileNameUtils.getM4aPath(newName, true);
+                musicSavePath = FileNameUtils.getM4aPath(newName, true);
                 // An empty or inverted range is widened to 1,000,000 µs (1 s) before the end and
                 // then clamped at 0. For example, start = end = 500,000 gives start −500,000,
                 // which becomes 0.
@@ -263,14 +263,14 @@ public abstract class BaseFunsFragment extends BaseFragment
                 if (startTime < 0) {
                     startTime = 0;
                 }
-                TimelineMusicUtil.exportMusic(mStreamingContext, mTimeline, musciSavePath, startTime, endTime);
+                TimelineMusicUtil.exportMusic(mStreamingContext, mTimeline, musicSavePath, startTime, endTime);
             }
         });
         dialog.show();
     }
 
     protected void startPlay() {
-        playMusci(getCurrentTime(), -1L);
+        playMusic(getCurrentTime(), -1L);
     }
 
     protected void stopEngine() {

@@ -106,7 +106,7 @@ public class FunsCutFragment extends BaseFunsFragment {
                 // 1.0 to 2.0 an out point of 10000000 becomes 5000000.
                 musicCutFine.setCutRange((long) (pts[0] * rangeSpeed / speed), (long) (pts[1] * rangeSpeed / speed), true);
                 rangeSpeed = speed;
-                playMusci(getTimelineCurrentPosition(), mTimeline.getDuration());
+                playMusic(getTimelineCurrentPosition(), mTimeline.getDuration());
             }
         });
 
@@ -154,7 +154,7 @@ public class FunsCutFragment extends BaseFunsFragment {
                     stopEngine();
                     tv_start.setText("试听");
                 } else {
-                    playMusci(getCurrentTime(), mTimeline.getDuration());
+                    playMusic(getCurrentTime(), mTimeline.getDuration());
                     tv_start.setText("暂停");
                 }
                 break;

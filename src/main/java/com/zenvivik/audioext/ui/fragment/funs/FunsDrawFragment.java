@@ -104,7 +104,7 @@ public class FunsDrawFragment extends BaseFunsFragment {
                 // *1000.
                 startTime = cutInterval[0] * 1000;
                 endTime = cutInterval[1] * 1000;
-                playMusci(startTime, endTime);
+                playMusic(startTime, endTime);
             }
         });
 
@@ -181,9 +181,9 @@ public class FunsDrawFragment extends BaseFunsFragment {
         // position leaves it.
         if (timestamp > endTime) {
 
-            playMusci(startTime, endTime);
+            playMusic(startTime, endTime);
         } else if (timestamp < startTime) {
-            playMusci(startTime, endTime);
+            playMusic(startTime, endTime);
         }
     }
 

@@ -44,7 +44,7 @@ public class FunsSpeedFragment extends BaseFunsEditFragment {
                 // 2,000,000.
                 musicCutFine.setCutRange((long) (times[0] * rangeSpeed / speed), (long) (times[1] * rangeSpeed / speed), true);
                 rangeSpeed = speed;
-                playMusci(getTimelineCurrentPosition(), mTimeline.getDuration());
+                playMusic(getTimelineCurrentPosition(), mTimeline.getDuration());
             }
         });
     }
