@@ -101,8 +101,8 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
         sb_music_time.setMax(1000);
     }
 
-    private void saveData(String oldPath) {
-        editBean.path = oldPath;
+    private void saveData(String mp3Path) {
+        editBean.path = mp3Path;
         // After conversion the record points at the MP3 with type 6, and EVENT_WORKS_CHANGED is
         // posted.
         editBean.type = EditBean.TYPE_MUSIC_MP3_DAT;
@@ -113,9 +113,9 @@ public class MusicEditorOverActivity extends BaseActivity implements AudioPlayer
     }
 
     private void toMp3() {
-        String txt = new File(editBean.path).getName();
+        String fileName = new File(editBean.path).getName();
         // The output name is the source name with every ".m4a" removed, so "a.m4a" becomes "a".
-        final String outputPath = FileNameUtils.getMp3Path(txt.replace(".m4a", ""), true);
+        final String outputPath = FileNameUtils.getMp3Path(fileName.replace(".m4a", ""), true);
         boolean isSuccess = FFmpegManager.getInstance().execute(editBean.path, outputPath, new ExecuteBinaryResponseHandler() {
             @Override
             public void onStart() {

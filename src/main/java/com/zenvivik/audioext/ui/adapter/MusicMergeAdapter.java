@@ -38,14 +38,14 @@ public class MusicMergeAdapter extends RvBaseAdapter<MusicInfo> {
             }
 
             @Override
-            public void bindData(MusicInfo data1, RvBaseAdapter adapter, int position) {
-                title.setText(data1.getTitle());
+            public void bindData(MusicInfo musicInfo, RvBaseAdapter adapter, int position) {
+                title.setText(musicInfo.getTitle());
                 // Divided by 1000 before formatting, so 65 400 becomes 65 and the fraction is
                 // dropped.
-                long duration = data1.getDuration() / 1000;
+                long duration = musicInfo.getDuration() / 1000;
                 String time = TimeUtils.formatDuration(duration);
                 this.time.setText(TextUtils.concat("时长:", time));
-                type.setText(TextUtils.concat("类型:", FileUtils.getFileType(data1.getFilePath())));
+                type.setText(TextUtils.concat("类型:", FileUtils.getFileType(musicInfo.getFilePath())));
             }
 
             @Override

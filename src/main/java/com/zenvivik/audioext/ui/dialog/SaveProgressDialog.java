@@ -19,7 +19,7 @@ public class SaveProgressDialog extends BaseDialog {
     private ProgressBar progressHorizontalBar;
     private TextView tv_process;
     private TextView tv_title;
-    private String txt;
+    private String titleText;
 
     @Override
     protected void init() {
@@ -32,7 +32,7 @@ public class SaveProgressDialog extends BaseDialog {
 
     @Override
     protected void initDialogData() {
-        tv_title.setText(txt);
+        tv_title.setText(titleText);
     }
 
     @Override
@@ -45,18 +45,18 @@ public class SaveProgressDialog extends BaseDialog {
         }
     }
 
-    public void setProgress(int porgress) {
+    public void setProgress(int progress) {
         // Updates before the views exist are dropped, not queued.
         if (isCreate) {
-            progressHorizontalBar.setProgress(porgress);
+            progressHorizontalBar.setProgress(progress);
             // The value is shown as a percent, e.g. 42 becomes "42%".
-            tv_process.setText(porgress + "%");
+            tv_process.setText(progress + "%");
         }
     }
 
     public void show(String s) {
         // Stored before super.show() so initDialogData can set it as the title.
-        txt = s;
+        titleText = s;
         super.show();
     }
 

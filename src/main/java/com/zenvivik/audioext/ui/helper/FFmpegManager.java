@@ -62,7 +62,7 @@ public class FFmpegManager {
      * Returns true once the command is handed to FFmpeg, or false if another command is already
      * running. Results arrive through responseHandler.
      */
-    public boolean execute(String audioPath, String thumbPath, FFmpegExecuteResponseHandler responseHandler) {
+    public boolean execute(String audioPath, String mp3Path, FFmpegExecuteResponseHandler responseHandler) {
         StringBuilder str = new StringBuilder();
         str.append("-i ");
         str.append(audioPath);
@@ -71,10 +71,10 @@ public class FFmpegManager {
         str.append(" -aq ");
         str.append("0");
         str.append(" ");
-        str.append(thumbPath);
+        str.append(mp3Path);
         Log.d(TAG, "extractThumb cmd:" + str.toString());
         // Each path stays one argument, spaces and all.
-        String[] cmd = {"-i", audioPath, "-y", "-acodec", "libmp3lame", "-aq", "0", thumbPath};
+        String[] cmd = {"-i", audioPath, "-y", "-acodec", "libmp3lame", "-aq", "0", mp3Path};
         Log.d(TAG, "extractThumb cmd:" + Arrays.toString(cmd));
         try {
             // 5 * 60 * 1000 = 300000 ms, so five minutes.

@@ -142,20 +142,20 @@ public class FunsMergeFragment extends BaseFunsFragment {
                 case 201://编辑合并项
                     // The parameter data hides the field, hence this.data below. A value of 0
                     // means no code came back.
-                    int intExtra = data.getIntExtra("infoCode", 0);
-                    if (intExtra != 0) {
-                        MusicInfo serializableExtra = (MusicInfo) data.getSerializableExtra("dataInfo");
-                        if (serializableExtra == null) {
+                    int infoCode = data.getIntExtra("infoCode", 0);
+                    if (infoCode != 0) {
+                        MusicInfo editedInfo = (MusicInfo) data.getSerializableExtra("dataInfo");
+                        if (editedInfo == null) {
                             return;
                         }
                         for (MusicInfo info : this.data) {
                             // Matched by hashCode, and the loop breaks, so only the first entry
                             // with that hash is changed. The whole timeline is then rebuilt.
-                            if (info.hashCode() == intExtra) {
-                                info.setTrimIn(serializableExtra.getTrimIn());
-                                info.setTrimOut(serializableExtra.getTrimOut());
-                                info.setSpeed(serializableExtra.getSpeed());
-                                info.setVolume(serializableExtra.getVolume());
+                            if (info.hashCode() == infoCode) {
+                                info.setTrimIn(editedInfo.getTrimIn());
+                                info.setTrimOut(editedInfo.getTrimOut());
+                                info.setSpeed(editedInfo.getSpeed());
+                                info.setVolume(editedInfo.getVolume());
                                 TimelineMusicUtil.buildMergeTimeline(mTimeline, this.data);
                                 mainThumScrollView.setTimeline(mTimeline);
                                 tv_play_time.setText(TimeUtils.formatMicros(getCurrentTime()) + "/" + TimeUtils.formatMicros(mTimeline.getDuration()));
