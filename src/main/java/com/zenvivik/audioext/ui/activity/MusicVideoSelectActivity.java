@@ -71,9 +71,9 @@ public class MusicVideoSelectActivity
         getPermision().requestPermissions(PermissionUtils.getStoragePermissions(),
                 new PermissionCallback() {
                     @Override
-                    public void onResult(boolean doTo) {
+                    public void onResult(boolean granted) {
                         // On refusal nothing is scanned and the grid stays empty.
-                        if (doTo) {
+                        if (granted) {
                             initMedia();
                         }
                     }

@@ -32,7 +32,7 @@ public class SplashAdActivity extends BaseActivity implements AdSplashCallback {
         TextView tvSplashMsg = findViewById(R.id.tvSplashMsg);
         tvSplashMsg.setText(Utils.getAppName(this));
         adSplashShow = new AdSplashShow(this, this);
-        initPermission();
+        loadSplashAd();
     }
 
     private AdSplashShow adSplashShow;
@@ -62,7 +62,7 @@ public class SplashAdActivity extends BaseActivity implements AdSplashCallback {
         onPaseAd = true;
     }
 
-    private void initPermission() {
+    private void loadSplashAd() {
         // Starts loading the splash ad. In this class, only onNoAD and onADClicked lead on to
         // MainActivity.
         adSplashShow.load();
