@@ -151,7 +151,7 @@ class TimeLineAddHelper {
      */
     static void addMusicToTimeline(NvsTimeline timeline, MusicInfo musicInfo, boolean isOrder) {
         NvsAudioTrack audioTrack = timeline.appendAudioTrack();
-        TimelineUtil2.markMusicAudioTrack(audioTrack);
+        TimelineUtil.markMusicAudioTrack(audioTrack);
         addMusicToTrack(audioTrack, musicInfo, isOrder);
     }
 
@@ -163,11 +163,11 @@ class TimeLineAddHelper {
 
     static void addRecordAudioTrack(NvsTimeline timeline, RecordAudioInfo recordAudioInfo) {
         NvsAudioTrack audioTrack = timeline.appendAudioTrack();
-        TimelineUtil2.markRecordAudioTrack(audioTrack);
+        TimelineUtil.markRecordAudioTrack(audioTrack);
         NvsAudioClip clip = audioTrack.appendClip(recordAudioInfo.getFilePath(), recordAudioInfo.getTrimIn(), recordAudioInfo.getTrimOut());
         if (clip != null) {
             clip.setVolumeGain(recordAudioInfo.getVolume(), recordAudioInfo.getVolume());
-            TimelineUtil2.setRecordAudioInfoOnTrack(audioTrack, recordAudioInfo);
+            TimelineUtil.setRecordAudioInfoOnTrack(audioTrack, recordAudioInfo);
         }
     }
 
@@ -182,7 +182,7 @@ class TimeLineAddHelper {
 
     static NvsTimelineCaption addCaptionToTimeline(NvsTimeline timeline, CaptionInfo captionInfo) {
         NvsTimelineCaption caption = timeline.addCaption(captionInfo.getText(), captionInfo.getInPoint(), captionInfo.getDuration(), captionInfo.getStyleId());
-        TimelineUtil2.setCaptionInfo(caption, captionInfo);
+        TimelineUtil.setCaptionInfo(caption, captionInfo);
         return caption;
     }
 
@@ -195,7 +195,7 @@ class TimeLineAddHelper {
     static void addStickerList(NvsTimeline timeline, ArrayList<StickerInfo> stickerInfos) {
         for (StickerInfo stickerInfo : stickerInfos) {
             NvsTimelineAnimatedSticker sticker = timeline.addAnimatedSticker(stickerInfo.getInPoint(), stickerInfo.getDuration(), stickerInfo.getPackageId());
-            TimelineUtil2.setStickerInfo(sticker, stickerInfo);
+            TimelineUtil.setStickerInfo(sticker, stickerInfo);
         }
     }
 
@@ -212,7 +212,7 @@ class TimeLineAddHelper {
      * The fx goes on the first main-track clip bound to clipInfo; null when there is none.
      */
     static NvsVideoFx addVideoFxInfo(NvsTimeline timeline, ClipInfo clipInfo, VideoFxInfo videoFxInfo) {
-        NvsVideoClip clip = TimelineUtil2.appendVideoClip(timeline, clipInfo);
+        NvsVideoClip clip = TimelineUtil.appendVideoClip(timeline, clipInfo);
         return clip == null ? null : TimeLineAttachment.attachVideoFx(clip, videoFxInfo);
     }
 

@@ -140,7 +140,7 @@ class TimeLineHelper {
             return null;
         }
         // Reads the overlay track, not the main or back track.
-        NvsVideoTrack videoTrack = TimelineUtil2.getOverlayVideoTrack(timeline);
+        NvsVideoTrack videoTrack = TimelineUtil.getOverlayVideoTrack(timeline);
         if (videoTrack == null){
             return null;
         }
@@ -382,7 +382,7 @@ class TimeLineHelper {
     }
 
     /**
-     * Clips are matched by reference against the info TimelineUtil2 reports for each clip. The
+     * Clips are matched by reference against the info TimelineUtil reports for each clip. The
      * first match on the chosen track wins.
      */
     static NvsVideoClip findVideoClipByInfo(NvsTimeline timeline, ClipInfo clipInfo, boolean findBackClip){
@@ -407,7 +407,7 @@ class TimeLineHelper {
             if (videoClip == null){
                 continue;
             }
-            if (TimelineUtil2.getClipInfo(videoClip) == clipInfo){
+            if (TimelineUtil.getClipInfo(videoClip) == clipInfo){
                 return videoClip;
             }
         }

@@ -7,7 +7,7 @@ import com.meicam.sdk.NvsRational;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsVideoResolution;
-import com.nv.sdk.timeline.TimelineUtil2;
+import com.nv.sdk.timeline.TimelineUtil;
 import com.syrifen.liblibrary.utils.media.MusicInfo;
 
 import java.util.List;
@@ -36,30 +36,30 @@ public class TimelineMusicUtil {
      * 裁剪：时间线只含这首音乐的整个文件，裁剪范围由界面决定。
      */
     public static void setMusic(NvsTimeline timeline, MusicInfo musicInfo) {
-        TimelineUtil2.removeAllAudioTracks(timeline);
+        TimelineUtil.removeAllAudioTracks(timeline);
         NvsAudioTrack audioTrack = timeline.appendAudioTrack();
-        TimelineUtil2.markMusicAudioTrack(audioTrack);
+        TimelineUtil.markMusicAudioTrack(audioTrack);
         audioTrack.appendClip(musicInfo.getFilePath());
-        TimelineUtil2.setMusicInfoOnTrack(audioTrack, musicInfo);
+        TimelineUtil.setMusicInfoOnTrack(audioTrack, musicInfo);
     }
 
     /**
      * 编辑（淡入淡出、变速、音量）：时间线只含这首音乐，带它的裁剪范围、速度、音量和淡入淡出。
      */
     public static void addMusicInfo(NvsTimeline timeline, MusicInfo musicInfo) {
-        TimelineUtil2.removeAllAudioTracks(timeline);
-        TimelineUtil2.addMusic(timeline, musicInfo, false);
+        TimelineUtil.removeAllAudioTracks(timeline);
+        TimelineUtil.addMusic(timeline, musicInfo, false);
     }
 
     /**
      * 合并：一条音乐轨，按列表顺序首尾相接。
      */
     public static void buildMergeTimeline(NvsTimeline timeline, List<MusicInfo> musicInfos) {
-        TimelineUtil2.removeAllAudioTracks(timeline);
+        TimelineUtil.removeAllAudioTracks(timeline);
         NvsAudioTrack audioTrack = timeline.appendAudioTrack();
-        TimelineUtil2.markMusicAudioTrack(audioTrack);
+        TimelineUtil.markMusicAudioTrack(audioTrack);
         for (MusicInfo musicInfo : musicInfos) {
-            TimelineUtil2.addMusicClipToTrack(audioTrack, musicInfo, true);
+            TimelineUtil.addMusicClipToTrack(audioTrack, musicInfo, true);
         }
     }
 
@@ -67,9 +67,9 @@ public class TimelineMusicUtil {
      * 混音：每首音乐一条轨道，都从 0 开始叠加。
      */
     public static void buildMixTimeline(NvsTimeline timeline, List<MusicInfo> musicInfos) {
-        TimelineUtil2.removeAllAudioTracks(timeline);
+        TimelineUtil.removeAllAudioTracks(timeline);
         for (MusicInfo musicInfo : musicInfos) {
-            TimelineUtil2.addMusic(timeline, musicInfo, true);
+            TimelineUtil.addMusic(timeline, musicInfo, true);
         }
     }
 
@@ -91,7 +91,7 @@ public class TimelineMusicUtil {
     public static void setMusicSpeed(NvsTimeline timeline, float speed) {
         setSpeed(timeline, speed);
         for (int i = 0; i < timeline.audioTrackCount(); i++) {
-            MusicInfo musicInfo = TimelineUtil2.getTrackMusicInfo(timeline.getAudioTrackByIndex(i));
+            MusicInfo musicInfo = TimelineUtil.getTrackMusicInfo(timeline.getAudioTrackByIndex(i));
             if (musicInfo != null) {
                 musicInfo.setSpeed(speed);
             }
@@ -102,7 +102,7 @@ public class TimelineMusicUtil {
      * 整条时间线的音量（1.0 为原音量）。
      */
     public static void setVolume(NvsTimeline timeline, float volume) {
-        TimelineUtil2.refreshTimelineVolume(timeline, volume);
+        TimelineUtil.refreshTimelineVolume(timeline, volume);
     }
 
     /**
@@ -111,10 +111,10 @@ public class TimelineMusicUtil {
     public static void setMusicVolume(NvsTimeline timeline, float volume) {
         for (int i = 0; i < timeline.audioTrackCount(); i++) {
             NvsAudioClip audioClip = timeline.getAudioTrackByIndex(i).getClipByIndex(0);
-            MusicInfo musicInfo = TimelineUtil2.getMusicInfoFromClip(audioClip);
+            MusicInfo musicInfo = TimelineUtil.getMusicInfoFromClip(audioClip);
             if (musicInfo != null) {
                 musicInfo.setVolume(volume);
-                TimelineUtil2.refreshMusicVolume(timeline, musicInfo);
+                TimelineUtil.refreshMusicVolume(timeline, musicInfo);
             }
         }
     }

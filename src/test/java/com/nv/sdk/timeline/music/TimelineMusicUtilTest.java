@@ -6,7 +6,7 @@ import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.nv.sdk.NvSdk;
 import com.nv.sdk.NvsStreamingContextCallbackHelper;
-import com.nv.sdk.timeline.TimelineUtil2;
+import com.nv.sdk.timeline.TimelineUtil;
 import com.syrifen.liblibrary.utils.media.MusicInfo;
 
 import org.junit.After;
@@ -98,9 +98,9 @@ public class TimelineMusicUtilTest {
         assertTrue(PhoneMedia.meanVolume(out, 0, 0.2) < PhoneMedia.meanVolume(out, 1.5, 1.9) - 10);
         assertEquals(PhoneMedia.meanVolume(tone, 1.5, 1.9) - 6, PhoneMedia.meanVolume(out, 1.5, 1.9), 1.5);
 
-        TimelineUtil2.refreshTimelineVolume(timeline, 1f);
+        TimelineUtil.refreshTimelineVolume(timeline, 1f);
         music.setHasFadeIn(false);
-        TimelineUtil2.refreshMusicSettings(timeline, music);
+        TimelineUtil.refreshMusicSettings(timeline, music);
         out = export(0, timeline.getDuration());
         assertEquals(PhoneMedia.meanVolume(tone, 0, 0.2), PhoneMedia.meanVolume(out, 0, 0.2), 1.5);
     }

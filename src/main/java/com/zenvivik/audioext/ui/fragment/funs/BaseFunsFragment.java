@@ -27,7 +27,7 @@ import com.meicam.sdk.NvsTimeline;
 import com.nv.sdk.LiveWindow;
 import com.nv.sdk.NvSdk;
 import com.nv.sdk.NvsStreamingContextCallbackHelper;
-import com.nv.sdk.timeline.TimelineUtil2;
+import com.nv.sdk.timeline.TimelineUtil;
 import com.nv.sdk.timeline.music.TimelineMusicUtil;
 
 import java.io.File;
@@ -113,7 +113,7 @@ public abstract class BaseFunsFragment extends BaseFragment
         // No engine state reaches a paused screen, so playback and the screen lock end here.
         stopEngine();
         keepScreenOn(mContext, false);
-        TimelineUtil2.removeAllAudioTracks(mTimeline);
+        TimelineUtil.removeAllAudioTracks(mTimeline);
     }
 
     @Override
@@ -313,7 +313,7 @@ public abstract class BaseFunsFragment extends BaseFragment
     }
 
     public long getTimelineCurrentPosition() {
-        return TimelineUtil2.getCurrentPosition(mTimeline);
+        return TimelineUtil.getCurrentPosition(mTimeline);
     }
 
     public boolean isPlay() {

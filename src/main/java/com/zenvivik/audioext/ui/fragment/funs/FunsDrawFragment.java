@@ -22,7 +22,7 @@ import com.meicam.sdk.NvsVolume;
 import com.nv.sdk.LiveWindow;
 import com.nv.sdk.NvSdk;
 import com.nv.sdk.dataInfo.TimelineData;
-import com.nv.sdk.timeline.TimelineUtil2;
+import com.nv.sdk.timeline.TimelineUtil;
 import com.nv.sdk.utils.Util;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class FunsDrawFragment extends BaseFunsFragment {
                 // Only user drags change the track gain; the value set in initData just updates
                 // the label.
                 if (fromUser) {
-                    NvsTrack track= TimelineUtil2.getOverlayVideoTrack(mTimeline);
+                    NvsTrack track= TimelineUtil.getOverlayVideoTrack(mTimeline);
                     if (track!=null) {
                         // Progress 0..100 becomes gain 0.0..1.0, the same on both channels.
                         float v = progress * 1f / 100;
@@ -135,12 +135,12 @@ public class FunsDrawFragment extends BaseFunsFragment {
         MediaData recognition = (MediaData) getArguments().getSerializable("recognition");
         List<MediaData> list = new ArrayList<>();
         list.add(recognition);
-        TimelineUtil2.addClipList(mTimeline, NvSdk.setupFromMedia(list));
+        TimelineUtil.addClipList(mTimeline, NvSdk.setupFromMedia(list));
         startTime = 0;
         endTime = mTimeline.getDuration();
         // Thumbnails take the duration in milliseconds, matching the units of getCutInterval.
         vtView.loadThumbnails(mTimeline, 0, mTimeline.getDuration() / 1000);
-        NvsTrack track= TimelineUtil2.getOverlayVideoTrack(mTimeline);
+        NvsTrack track= TimelineUtil.getOverlayVideoTrack(mTimeline);
         if (track!=null){
             NvsVolume nvsVolume= track.getVolumeGain();
             if (nvsVolume!=null){

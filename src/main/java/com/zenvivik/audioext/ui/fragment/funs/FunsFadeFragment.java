@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zenvivik.audioext.R;
 import com.syrifen.liblibrary.click.LibOnSeekBarChangeListener;
 import com.syrifen.liblibrary.utils.media.MusicInfo;
-import com.nv.sdk.timeline.TimelineUtil2;
+import com.nv.sdk.timeline.TimelineUtil;
 
 /**
  * 首尾淡入淡出
@@ -32,7 +32,7 @@ public class FunsFadeFragment extends BaseFunsEditFragment {
                     // Each slider sets its fade in seconds and refreshes the music's settings. The
                     // labels show the progress in seconds.
                     musicInfo.setFadeInDuration(progress * 1000000L);
-                    TimelineUtil2.refreshMusicSettings(mTimeline, musicInfo);
+                    TimelineUtil.refreshMusicSettings(mTimeline, musicInfo);
                 }
                 fadeInLabel.setText(progress + "s");
             }
@@ -42,7 +42,7 @@ public class FunsFadeFragment extends BaseFunsEditFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     musicInfo.setFadeOutDuration(progress * 1000000L);
-                    TimelineUtil2.refreshMusicSettings(mTimeline, musicInfo);
+                    TimelineUtil.refreshMusicSettings(mTimeline, musicInfo);
                 }
                 fadeOutLabel.setText(progress + "s");
             }

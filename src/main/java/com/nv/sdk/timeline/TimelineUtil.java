@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * resetMainClip and rebuildTimelineWithClip check their arguments here; every other method passes
  * its arguments through as given.
  */
-public class TimelineUtil2 {
+public class TimelineUtil {
 
     /**
      * 创建一个空白时间线，最多尝试6次
