@@ -212,7 +212,7 @@ class TimeLineAddHelper {
      * The fx goes on the first main-track clip bound to clipInfo; null when there is none.
      */
     static NvsVideoFx addVideoFxInfo(NvsTimeline timeline, ClipInfo clipInfo, VideoFxInfo videoFxInfo) {
-        NvsVideoClip clip = TimelineUtil.appendVideoClip(timeline, clipInfo);
+        NvsVideoClip clip = TimelineUtil.findMainVideoClip(timeline, clipInfo);
         return clip == null ? null : TimeLineAttachment.attachVideoFx(clip, videoFxInfo);
     }
 

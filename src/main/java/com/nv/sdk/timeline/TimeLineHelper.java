@@ -139,8 +139,8 @@ class TimeLineHelper {
         if (timeline == null){
             return null;
         }
-        // Reads the overlay track, not the main or back track.
-        NvsVideoTrack videoTrack = TimelineUtil.getOverlayVideoTrack(timeline);
+        // Reads the main track, not the back track.
+        NvsVideoTrack videoTrack = TimelineUtil.getMainVideoTrack(timeline);
         if (videoTrack == null){
             return null;
         }

@@ -173,7 +173,7 @@ class TimeLineRefreshHelper {
      * file's.
      */
     static void refreshClipOnTimeline(NvsTimeline timeline, ClipInfo clipInfo) {
-        applyClipInfo(TimelineUtil.appendVideoClip(timeline, clipInfo), clipInfo);
+        applyClipInfo(TimelineUtil.findMainVideoClip(timeline, clipInfo), clipInfo);
     }
 
     private static void applyClipInfo(NvsVideoClip clip, ClipInfo clipInfo) {
@@ -211,7 +211,7 @@ class TimeLineRefreshHelper {
      */
     static void refreshClipSpeedWithFlag(NvsTimeline timeline, ClipInfo clipInfo, float speed, boolean keepAudioPitch) {
         clipInfo.setSpeed(speed);
-        NvsVideoClip clip = TimelineUtil.appendVideoClip(timeline, clipInfo);
+        NvsVideoClip clip = TimelineUtil.findMainVideoClip(timeline, clipInfo);
         if (clip != null) {
             clip.changeSpeed(speed, keepAudioPitch);
         }
@@ -221,7 +221,7 @@ class TimeLineRefreshHelper {
      * The clip's own sound: its volume, or silence when disabled.
      */
     static void refreshClipMusic(NvsTimeline timeline, ClipInfo clipInfo, boolean enabled) {
-        NvsVideoClip clip = TimelineUtil.appendVideoClip(timeline, clipInfo);
+        NvsVideoClip clip = TimelineUtil.findMainVideoClip(timeline, clipInfo);
         if (clip != null) {
             float volume = enabled ? clipInfo.getVolume() : 0;
             clip.setVolumeGain(volume, volume);
@@ -234,7 +234,7 @@ class TimeLineRefreshHelper {
      */
     private static NvsVideoFx transformFx(NvsTimeline timeline, ClipInfo clipInfo) {
         NvsVideoFx fx = TimeLineHelper.findTransform2DFx(timeline, clipInfo);
-        NvsVideoClip clip = fx == null ? TimelineUtil.appendVideoClip(timeline, clipInfo) : null;
+        NvsVideoClip clip = fx == null ? TimelineUtil.findMainVideoClip(timeline, clipInfo) : null;
         return clip == null ? fx : clip.appendBuiltinFx("Transform 2D");
     }
 
@@ -258,7 +258,7 @@ class TimeLineRefreshHelper {
      */
     static void refreshClipTransformWithFlag(NvsTimeline timeline, ClipInfo clipInfo, float index, float panScaleValue, boolean panAndScan) {
         if (panAndScan) {
-            refreshClipScale(TimelineUtil.appendVideoClip(timeline, clipInfo), index, panScaleValue);
+            refreshClipScale(TimelineUtil.findMainVideoClip(timeline, clipInfo), index, panScaleValue);
             return;
         }
         NvsVideoFx fx = transformFx(timeline, clipInfo);
@@ -279,7 +279,7 @@ class TimeLineRefreshHelper {
     }
 
     static void refreshClipTransition(NvsTimeline timeline, ClipInfo clipInfo) {
-        NvsVideoClip clip = TimelineUtil.appendVideoClip(timeline, clipInfo);
+        NvsVideoClip clip = TimelineUtil.findMainVideoClip(timeline, clipInfo);
         if (clip != null) {
             TimeLineHelper.findOrCreateMainVideoTrack(timeline).setBuiltinTransition(clip.getIndex(), clipInfo.getTransition());
         }
@@ -289,7 +289,7 @@ class TimeLineRefreshHelper {
      * The clip's fx (all but its transform) are replaced by those of the info.
      */
     static void refreshClipVideoFx(NvsTimeline timeline, ClipInfo clipInfo) {
-        NvsVideoClip clip = TimelineUtil.appendVideoClip(timeline, clipInfo);
+        NvsVideoClip clip = TimelineUtil.findMainVideoClip(timeline, clipInfo);
         if (clip == null) {
             return;
         }
@@ -324,7 +324,7 @@ class TimeLineRefreshHelper {
     }
 
     static void refreshClipFilter(NvsTimeline timeline, ClipInfo clipInfo) {
-        NvsVideoClip clip = TimelineUtil.appendVideoClip(timeline, clipInfo);
+        NvsVideoClip clip = TimelineUtil.findMainVideoClip(timeline, clipInfo);
         for (int i = 0; clip != null && i < clip.getFxCount(); i++) {
             refreshFx(clip.getFxByIndex(i));
         }

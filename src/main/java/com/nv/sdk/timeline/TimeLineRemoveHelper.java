@@ -136,7 +136,7 @@ class TimeLineRemoveHelper {
     }
 
     static void removeFxFromClipInTimeline(NvsTimeline timeline, ClipInfo clipInfo, NvsVideoFx nvsVideoFx) {
-        NvsVideoClip clip = TimelineUtil.appendVideoClip(timeline, clipInfo);
+        NvsVideoClip clip = TimelineUtil.findMainVideoClip(timeline, clipInfo);
         for (int i = clip == null ? -1 : clip.getFxCount() - 1; i >= 0; i--) {
             if (clip.getFxByIndex(i) == nvsVideoFx) {
                 clip.removeFx(i);
@@ -145,7 +145,7 @@ class TimeLineRemoveHelper {
     }
 
     static void removeVideoFxFromClip(NvsTimeline timeline, ClipInfo clipInfo, VideoFxInfo videoFxInfo) {
-        NvsVideoClip clip = TimelineUtil.appendVideoClip(timeline, clipInfo);
+        NvsVideoClip clip = TimelineUtil.findMainVideoClip(timeline, clipInfo);
         for (int i = clip == null ? -1 : clip.getFxCount() - 1; i >= 0; i--) {
             if (TimeLineAttachment.getVideoFxInfoFromFx(clip.getFxByIndex(i)) == videoFxInfo) {
                 clip.removeFx(i);

@@ -35,17 +35,17 @@ public class TimelineUtil {
     /**
      * 创建一个空白时间线，最多尝试6次
      */
-    public static NvsTimeline createTimelineWithRetry(Context context, boolean isPip) {
+    public static NvsTimeline createTimelineWithRetry(Context context, boolean addBg) {
         // The first attempt passes index 0 and each retry passes the next index, up to 5, so there
         // are at most six calls in all. For example, if the call with index 2 succeeds, indices 0,
         // 1 and 2 were tried.
-        NvsTimeline timeline = TimeLineHelper.createTimeline(context, isPip, 0);
+        NvsTimeline timeline = TimeLineHelper.createTimeline(context, addBg, 0);
         if (timeline == null) {
             int i = 1;
             // The loop stops at the first non-null timeline. If all six calls fail, null is
             // returned, so callers must handle null.
             while (i < 6 && timeline == null) {
-                timeline = TimeLineHelper.createTimeline(context, isPip, i);
+                timeline = TimeLineHelper.createTimeline(context, addBg, i);
                 i++;
             }
         }
@@ -252,9 +252,8 @@ public class TimelineUtil {
     /**
      * 根据 ClipInfo 在视频轨道中查找对应的视频片段
      */
-    public static NvsVideoClip addVideoClip(NvsTimeline timeline, ClipInfo clipInfo) {
-        // Same lookup as appendVideoClip except that the final flag is true. Neither method itself
-        // adds a clip; both return what findVideoClipByInfo finds.
+    public static NvsVideoClip findBackVideoClip(NvsTimeline timeline, ClipInfo clipInfo) {
+        // Same lookup as findMainVideoClip except that the final flag is true.
         return TimeLineHelper.findVideoClipByInfo(timeline, clipInfo, true);
     }
 
@@ -281,9 +280,9 @@ public class TimelineUtil {
     }
 
     /**
-     * 获取时间线的主轨（背景轨）
+     * 获取时间线的背景轨
      */
-    public static NvsVideoTrack getPrimaryVideoTrack(NvsTimeline timeline) {
+    public static NvsVideoTrack getBackVideoTrack(NvsTimeline timeline) {
         return TimeLineHelper.findBackVideoTrack(timeline);
     }
 
@@ -297,7 +296,7 @@ public class TimelineUtil {
     /**
      * 查找第一条有序的视频轨（主轨）
      */
-    public static NvsVideoTrack getOverlayVideoTrack(NvsTimeline timeline) {
+    public static NvsVideoTrack getMainVideoTrack(NvsTimeline timeline) {
         // Delegates to findOrCreateMainVideoTrack, so calling this accessor may add a video track
         // to the timeline.
         return TimeLineHelper.findOrCreateMainVideoTrack(timeline);
@@ -326,9 +325,9 @@ public class TimelineUtil {
     }
 
     /**
-     * 时间线中是否已存在指定音频
+     * 检查 Timeline 音频轨中的该音频是否有淡入
      */
-    public static boolean hasMusic(NvsTimeline timeline, MusicInfo musicInfo) {
+    public static boolean hasMusicFadeIn(NvsTimeline timeline, MusicInfo musicInfo) {
         return TimeLineHelper.hasMusicFadeIn(timeline, musicInfo);
     }
 
@@ -356,7 +355,7 @@ public class TimelineUtil {
     /**
      * 获取画中画轨片段的位置信息
      */
-    public static long[] addOverlayClipAndGetPositions(NvsTimeline timeline, PictureToPictureClipInfo pipClipInfo, ClipInfo clipInfo) {
+    public static long[] getPictureInPictureClipPositions(NvsTimeline timeline, PictureToPictureClipInfo pipClipInfo, ClipInfo clipInfo) {
         return TimeLineHelper.getPictureInPictureTrimPoints(timeline, pipClipInfo, clipInfo);
     }
 
@@ -381,8 +380,8 @@ public class TimelineUtil {
     /**
      * 根据 ClipInfo 在视频轨道中查找对应的视频片段
      */
-    public static NvsVideoClip appendVideoClip(NvsTimeline timeline, ClipInfo clipInfo) {
-        // Same lookup as addVideoClip except that the final flag is false.
+    public static NvsVideoClip findMainVideoClip(NvsTimeline timeline, ClipInfo clipInfo) {
+        // Same lookup as findBackVideoClip except that the final flag is false.
         return TimeLineHelper.findVideoClipByInfo(timeline, clipInfo, false);
     }
 
@@ -448,25 +447,24 @@ public class TimelineUtil {
     /**
      * 向视频轨道依次添加多个片段
      */
-    public static void appendClipsToTimeline(NvsTimeline timeline, ArrayList<ClipInfo> clipList) {
-        // Despite the name, this delegates to replaceMainClips and not to an add helper.
+    public static void replaceMainClips(NvsTimeline timeline, ArrayList<ClipInfo> clipList) {
         TimeLineHelper.replaceMainClips(timeline, clipList);
     }
 
     /**
      * 根据 ClipInfo 列表重新填充 Timeline 片段
      */
-    public static void addClipListWithPositions(NvsTimeline timeline, ArrayList<ClipInfo> clipInfoList) {
-        // Delegates to replaceMainClipsAndRefresh, the list counterpart of insertVideoClip.
+    public static void replaceMainClipsAndRefresh(NvsTimeline timeline, ArrayList<ClipInfo> clipInfoList) {
+        // Delegates to replaceMainClipsAndRefresh, the list counterpart of replaceMainClipAndRefresh.
         TimeLineHelper.replaceMainClipsAndRefresh(timeline, clipInfoList);
     }
 
     /**
      * 向视频轨道添加一个片段
      */
-    public static void insertVideoClip(NvsTimeline nvsTimeline, ClipInfo clipInfo) {
+    public static void replaceMainClipAndRefresh(NvsTimeline nvsTimeline, ClipInfo clipInfo) {
         // Delegates to replaceMainClipAndRefresh, the single-clip counterpart of
-        // addClipListWithPositions.
+        // replaceMainClipsAndRefresh.
         TimeLineHelper.replaceMainClipAndRefresh(nvsTimeline, clipInfo);
     }
 

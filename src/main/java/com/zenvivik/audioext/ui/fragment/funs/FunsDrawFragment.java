@@ -114,7 +114,7 @@ public class FunsDrawFragment extends BaseFunsFragment {
                 // Only user drags change the track gain; the value set in initData just updates
                 // the label.
                 if (fromUser) {
-                    NvsTrack track= TimelineUtil.getOverlayVideoTrack(mTimeline);
+                    NvsTrack track= TimelineUtil.getMainVideoTrack(mTimeline);
                     if (track!=null) {
                         // Progress 0..100 becomes gain 0.0..1.0, the same on both channels.
                         float v = progress * 1f / 100;
@@ -140,7 +140,7 @@ public class FunsDrawFragment extends BaseFunsFragment {
         endTime = mTimeline.getDuration();
         // Thumbnails take the duration in milliseconds, matching the units of getCutInterval.
         vtView.loadThumbnails(mTimeline, 0, mTimeline.getDuration() / 1000);
-        NvsTrack track= TimelineUtil.getOverlayVideoTrack(mTimeline);
+        NvsTrack track= TimelineUtil.getMainVideoTrack(mTimeline);
         if (track!=null){
             NvsVolume nvsVolume= track.getVolumeGain();
             if (nvsVolume!=null){
