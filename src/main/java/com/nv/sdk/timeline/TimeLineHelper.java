@@ -662,14 +662,14 @@ class TimeLineHelper {
      * Only the first clip of a record-audio track gets "audio_order". Any other track is left
      * unchanged.
      */
-    static void setRecordAudioOrder(NvsAudioTrack audioTrack, RecordAudioInfo evam){
+    static void setRecordAudioOrder(NvsAudioTrack audioTrack, RecordAudioInfo recordAudioInfo){
         if (audioTrack == null){
             return;
         }
         if (TimeLineAttachment.isRecordAudioTrack(audioTrack)){
             NvsAudioClip audioClip = audioTrack.getClipByIndex(0);
             if (audioClip != null){
-                TimeLineAttachment.setAttachedInfo(audioClip, "audio_order", evam);
+                TimeLineAttachment.setAttachedInfo(audioClip, "audio_order", recordAudioInfo);
             }
         }
     }

@@ -245,10 +245,10 @@ class TimeLineRefreshHelper {
         }
     }
 
-    static void refreshClipRotation(NvsTimeline timeline, ClipInfo clipInfo, float index) {
+    static void refreshClipRotation(NvsTimeline timeline, ClipInfo clipInfo, float rotation) {
         NvsVideoFx fx = transformFx(timeline, clipInfo);
         if (fx != null) {
-            fx.setFloatVal("Rotation", index);
+            fx.setFloatVal("Rotation", rotation);
         }
     }
 
@@ -268,9 +268,9 @@ class TimeLineRefreshHelper {
         }
     }
 
-    static void refreshClipScale(NvsVideoClip videoClip, float index, float panScaleValue) {
+    static void refreshClipScale(NvsVideoClip videoClip, float pan, float scan) {
         if (videoClip != null) {
-            videoClip.setPanAndScan(index, panScaleValue);
+            videoClip.setPanAndScan(pan, scan);
         }
     }
 

@@ -621,8 +621,8 @@ public class TimelineUtil {
     /**
      * 设置指定片段的位置大小
      */
-    public static void refreshClipScale(NvsVideoClip videoClip, float index, float panScaleValue) {
-        TimeLineRefreshHelper.refreshClipScale(videoClip, index, panScaleValue);
+    public static void refreshClipScale(NvsVideoClip videoClip, float pan, float scan) {
+        TimeLineRefreshHelper.refreshClipScale(videoClip, pan, scan);
     }
 
     /**
@@ -762,8 +762,8 @@ public class TimelineUtil {
     /**
      * 修改片段旋转
      */
-    public static void refreshClipRotation(NvsTimeline timeline, ClipInfo clipInfo, float index) {
-        TimeLineRefreshHelper.refreshClipRotation(timeline, clipInfo, index);
+    public static void refreshClipRotation(NvsTimeline timeline, ClipInfo clipInfo, float rotation) {
+        TimeLineRefreshHelper.refreshClipRotation(timeline, clipInfo, rotation);
     }
 
     /**
