@@ -11,7 +11,7 @@ import com.meicam.sdk.NvsLiveWindow;
 import com.nv.sdk.dataInfo.TimelineData;
 
 /**
- * Touch handling for the preview: pinches go to onScale2, one-finger moves to onDrag and onScroll,
+ * Touch handling for the preview: pinches go to onScale, one-finger moves to onDrag and onScroll,
  * and short, small touches to onTap. Nothing is reported unless setCanScale(true) was called and a
  * gesture listener is set.
  */
@@ -48,7 +48,7 @@ public class LiveWindow extends NvsLiveWindow {
             scaling = true;
             float scale = scaleGestureDetector.getScaleFactor();
             if (scaleGesture != null) {
-                scaleGesture.onScale2(scale);
+                scaleGesture.onScale(scale);
             }
             return true;
         }
@@ -155,7 +155,7 @@ public class LiveWindow extends NvsLiveWindow {
     public interface OnScaleGesture {
         void onScroll(float distanceX, float distanceY);
 
-        void onScale2(float scaleFactor);
+        void onScale(float scaleFactor);
 
         int getWidth();
 

@@ -25,7 +25,7 @@ public class LiveWindowTest {
         window.setCanScale(true);
         window.setOnScaleGesture(new LiveWindow.OnScaleGesture() {
             public void onScroll(float distanceX, float distanceY) { }
-            public void onScale2(float scaleFactor) { }
+            public void onScale(float scaleFactor) { }
             public int getWidth() { return 720; }
             public int getHeight() { return 1280; }
             public void onDrag(float moveDistance) { }
