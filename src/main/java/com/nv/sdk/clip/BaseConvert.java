@@ -19,14 +19,14 @@ public abstract class BaseConvert implements NvFileConvertProcess.NvFileConvertP
     protected NvFileConvertConfig convertConfig;
     protected boolean cancelled;
 
-    protected String inputPath;
+    protected String outputDir;
     private HandlerThread convertThread;
     private Handler convertHandler;
     private static final int MSG_START = 0x01;
     private static final int MSG_CANCEL = 0x02;
 
-    public BaseConvert(String inputPath) {
-        this.inputPath = inputPath;
+    public BaseConvert(String outputDir) {
+        this.outputDir = outputDir;
         convertThread = new HandlerThread("" + hashCode());
         convertThread.start();
         convertHandler = new Handler(convertThread.getLooper()) {
@@ -136,7 +136,7 @@ public abstract class BaseConvert implements NvFileConvertProcess.NvFileConvertP
     /**
      * Divides by 1,000,000, so 2,500,000 becomes 2.5f.
      */
-    protected float toSeconds(long timeNs) {
-        return timeNs / 1000000.0f;
+    protected float toSeconds(long timeUs) {
+        return timeUs / 1000000.0f;
     }
 }

@@ -33,8 +33,8 @@ public class ConvertFile extends BaseConvert {
         super.start();
     }
 
-    public ConvertFile(String inputPath) {
-        super(inputPath);
+    public ConvertFile(String outputDir) {
+        super(outputDir);
     }
 
     public RecordClip getClip() {
@@ -92,9 +92,9 @@ public class ConvertFile extends BaseConvert {
     @Override
     public boolean doConvert() {
         String path = clip.getFilePath();
-        // inputPath serves as the output directory. The file name is the current millis plus the
-        // source extension, with a "c_" name used if that equals the source.
-        String cacheDir = inputPath + File.separator;
+        // The file name is the current millis plus the source extension, with a "c_" name used if
+        // that equals the source.
+        String cacheDir = outputDir + File.separator;
         String newPath = cacheDir
                 + System.currentTimeMillis()
                 + path.substring(path.lastIndexOf("."));
