@@ -13,9 +13,6 @@ public class WaterMarkUtil {
 	public static NvsTimelineVideoFx createStoryboardFx(NvsTimeline timeline, int sceneWidth, int sceneHeight, String filePath,
 														int filePathWidth , int filePathHeight, String dir, float initTransX,
 														float initTransY, float initScale) {
-		float scale = initScale;
-		float transX = initTransX;
-		float transY = initTransY;
 		NvsTimelineVideoFx fx = timeline.addBuiltinTimelineVideoFx(0, timeline.getDuration(), WaterMarkConstant.STORYBOARD_FX_NAME);
 		//设置分镜参数
 		String storyboardDescription = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
@@ -26,10 +23,10 @@ public class WaterMarkUtil {
 		fx.setStringVal("Resource Dir", dir);
 		fx.setStringVal("Description String", storyboardDescription);
 		fx.setBooleanVal("Is Animated Sticker", true);
-		fx.setFloatVal("Sticker Scale", scale);
-		fx.setFloatVal("Sticker TransX", transX);
-		// The Y offset is negated, so transY 100 is stored as Sticker TransY -100.
-		fx.setFloatVal("Sticker TransY", -transY);
+		fx.setFloatVal("Sticker Scale", initScale);
+		fx.setFloatVal("Sticker TransX", initTransX);
+		// The Y offset is negated, so initTransY 100 is stored as Sticker TransY -100.
+		fx.setFloatVal("Sticker TransY", -initTransY);
 		return fx;
 	}
 
