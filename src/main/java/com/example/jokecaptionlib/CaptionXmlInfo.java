@@ -9,13 +9,13 @@ import java.util.ArrayList;
 class CaptionXmlInfo {
 
     private String name;
-    private float duration;
+    private float width;
     private String text;
     private String captionText;
     private float scale;
     private int index;
     private ArrayList items;
-    private String key;
+    private String fontFamily;
 
     final void setItems(ArrayList items) {
         this.items = items;
@@ -25,8 +25,8 @@ class CaptionXmlInfo {
         return this.name;
     }
 
-    final void setDuration(float duration) {
-        this.duration = duration;
+    final void setWidth(float width) {
+        this.width = width;
     }
 
     final void setText(String text) {
@@ -41,24 +41,24 @@ class CaptionXmlInfo {
         this.captionText = captionText;
     }
 
-    final float getWidth() {
+    final float getScale() {
         return this.scale;
     }
 
-    final float getDuration() {
-        return this.duration;
+    final float getWidth() {
+        return this.width;
     }
 
     final int getIndex() {
         return this.index;
     }
 
-    public String getKey() {
-        return key;
+    public String getFontFamily() {
+        return fontFamily;
     }
 
-    public void setFontFamily(String key) {
-        this.key = key;
+    public void setFontFamily(String fontFamily) {
+        this.fontFamily = fontFamily;
     }
 
     final void setName(String name) {

@@ -274,24 +274,24 @@ public class NvBuildJokeDesc {
         {
             return;
         }
-        // getDuration holds the width measured by updateCaptionWidths, and getWidth the value
+        // getWidth holds the width measured by updateCaptionWidths, and getScale the value
         // generateCaption passes as font size. Both are read for the previous row and the current
         // row.
-        float captionDuration = captionInfos.get(currentRow - 1).getDuration();   //字幕长度
-        float currentDuration = captionInfos.get(currentRow).getDuration();//当前行字幕长度
-        float captionWidth = captionInfos.get(currentRow - 1).getWidth();         //字幕宽度
-        float currentWidth = captionInfos.get(currentRow).getWidth(); //当前行字幕宽度
+        float captionWidth = captionInfos.get(currentRow - 1).getWidth();   //字幕长度
+        float currentWidth = captionInfos.get(currentRow).getWidth();//当前行字幕长度
+        float captionScale = captionInfos.get(currentRow - 1).getScale();         //字幕字号
+        float currentScale = captionInfos.get(currentRow).getScale(); //当前行字幕字号
         float offset;
         float startOffset;
 
-        // With posX -270, a current width of 100 and a previous width of 80, the trans case gives
+        // With posX -270, a current scale of 100 and a previous scale of 80, the trans case gives
         // offset -220 and startOffset -310.
         if (trans) { //使用转场动画
-            offset = posX + currentWidth / 2;
-            startOffset = posX - captionWidth / 2;
+            offset = posX + currentScale / 2;
+            startOffset = posX - captionScale / 2;
         } else {
-            offset = posX + currentWidth / 2 + captionDuration - currentWidth;
-            startOffset = -currentDuration - posX - captionWidth / 2;
+            offset = posX + currentScale / 2 + captionWidth - currentScale;
+            startOffset = -currentWidth - posX - captionScale / 2;
         }
 
         int duration;
@@ -414,10 +414,8 @@ public class NvBuildJokeDesc {
             // The x difference between vertex 3 and vertex 0 of the bounding box is taken as the
             // width.
             float width = points.get(3).x - points.get(0).x;
-            // The measured on-screen width is stored through setDuration, so every later
-            // getDuration on a CaptionXmlInfo reads this width, not a time. This relies on
-            // captions holding one entry per captionInfos entry, in the same order.
-            captionInfos.get(i).setDuration(width);
+            // This relies on captions holding one entry per captionInfos entry, in the same order.
+            captionInfos.get(i).setWidth(width);
         }
     }
 
@@ -549,11 +547,11 @@ public class NvBuildJokeDesc {
                     addTransitionEffect(false, false, currentRow);
                 } //添加滑动转场
             } else {
-                float captionWidth = captionInfos.get(currentRow).getWidth();
-                float captionWidth2 = captionInfos.get(currentRow - 1).getWidth();
+                float captionScale = captionInfos.get(currentRow).getScale();
+                float previousScale = captionInfos.get(currentRow - 1).getScale();
 
-                float captionDuration = captionInfos.get(currentRow).getDuration();
-                float captionDuration2 = captionInfos.get(currentRow - 1).getDuration();
+                float captionWidth = captionInfos.get(currentRow).getWidth();
+                float previousWidth = captionInfos.get(currentRow - 1).getWidth();
 
                 int duration = Integer.valueOf(((JokeCaptionJsonInfo) jokeInfos.get(currentRow)).getTitle())
                         - ((CaptionXmlInfo) captionInfos.get(currentLine)).getIndex();
@@ -580,18 +578,18 @@ public class NvBuildJokeDesc {
                         // this line's measured width, truncated to int, exceeds the previous
                         // one's. Otherwise the scale is 1.4.
                         if (!captionInfos.get(currentRow - 1).getName().equals("1")
-                                && (int) captionDuration > (int) captionDuration2) { //下一个字幕比前一个长
+                                && (int) captionWidth > (int) previousWidth) { //下一个字幕比前一个长
                             //前后不同尺寸，前面小
                             sizeAlpha = 0.8f;
                         } else {
                             //前后相同尺寸，或前面大
                             sizeAlpha = 1.4f;
                         }
-                        // For example, getWidth 200 here and 100 on the previous row at scale 1.4
+                        // For example, getScale 200 here and 100 on the previous row at scale 1.4
                         // give alpahOffset 70, startOffset 170 and offsetBy 173. startOffset is
                         // then reused as the 333 time step for the second keyframe.
-                        alpahOffset = captionWidth2 * sizeAlpha / 2;
-                        startOffset = (captionWidth / 2 + alpahOffset);
+                        alpahOffset = previousScale * sizeAlpha / 2;
+                        startOffset = (captionScale / 2 + alpahOffset);
                         offsetBy = startOffset + 3;
                         startOffset = 333;
                     }
@@ -663,7 +661,7 @@ public class NvBuildJokeDesc {
             String subtitleContent = Constants.CAPTION_TEMPLATE;
 
             String text = captionInfos.get(i).getText(); //字幕文字
-            float width = captionInfos.get(i).getWidth(); //字幕高度
+            float height = captionInfos.get(i).getScale(); //字幕高度
             long index = captionInfos.get(i).getIndex(); //字幕起始时间
             // This is the same value fillCaptionInfo puts in the caption text: timeline duration
             // divided by 1000, minus the start index.
@@ -674,7 +672,7 @@ public class NvBuildJokeDesc {
             // must match the template's attribute text exactly, or the attribute keeps its
             // default.
             subtitleContent = subtitleContent.replace("placeholder", text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;"));
-            subtitleContent = subtitleContent.replaceAll("height=\"60\"", "height=\"" + width + "\"");
+            subtitleContent = subtitleContent.replaceAll("height=\"60\"", "height=\"" + height + "\"");
             subtitleContent = subtitleContent.replaceAll("fontFamily=\"\"", "fontFamily=\"" + fontFamilies.get(i) + "\"");
             subtitleContent = subtitleContent.replaceAll("color=\"1,1,1,1\"", "color=\"" + colors.get(i) + "\"");
             subtitleContent = subtitleContent.replaceAll("clipStart=\"0\"", "clipStart=\"" + index + "\"");
@@ -913,7 +911,7 @@ public class NvBuildJokeDesc {
         captions.clear();
         streamingContext = NvsStreamingContext.getInstance();
         // Without a streaming context no widths are measured, but effects and XML are still built
-        // from whatever getDuration holds.
+        // from whatever getWidth holds.
         if (streamingContext == null) {
             Log.e(tag, "mStreamingContext is null!");
         } else {
@@ -947,7 +945,7 @@ public class NvBuildJokeDesc {
                             // only measurement and are discarded with the timeline.
                             caption = calculateTimeline.addCaption(captionInfos.get(i).getText(), i * 1000, 10000L, null);
                             if (caption != null) {
-                                caption.setFontSize(captionInfos.get(i).getWidth()); //字号
+                                caption.setFontSize(captionInfos.get(i).getScale()); //字号
                                 caption.setFontFamily((String) fontFamilies.get(i));
                                 captions.add(caption);
                             }
