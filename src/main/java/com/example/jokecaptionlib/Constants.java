@@ -30,7 +30,7 @@ class Constants {
 
     static final String EFFECT_START = "\t\t<effect name=\"transform\">\n";
     static final String EFFECT_END = "\t\t</effect>\n";
-    static final String TAG_KEYS_START = "\t\t\t<param name=\"opacity\">\n";
+    static final String OPACITY_KEYS_START = "\t\t\t<param name=\"opacity\">\n";
     static final String TRANS_X_KEYS_START = "\t\t\t<param name=\"transX\">\n";
     static final String TRANS_Y_KEYS_START = "\t\t\t<param name=\"transY\">\n";
     static final String ROTATION_KEYS_START = "\t\t\t<param name=\"rotationZ\">\n";
@@ -41,7 +41,7 @@ class Constants {
     /**
      * Default caption animations: fade in, grow in, slide in from the left.
      */
-    static final String CAPTION_STYLE_1 = EFFECT_START + TAG_KEYS_START
+    static final String CAPTION_STYLE_1 = EFFECT_START + OPACITY_KEYS_START
             + "\t\t\t\t<key time=\"0\" value=\"0\"/>\n\t\t\t\t<key time=\"300\" value=\"1\"/>\n" + KEYS_END + EFFECT_END;
     static final String CAPTION_STYLE_2 = EFFECT_START + SCALE_X_KEYS_START
             + "\t\t\t\t<key time=\"0\" value=\"0\"/>\n\t\t\t\t<key time=\"300\" value=\"1\"/>\n" + KEYS_END + SCALE_Y_KEYS_START

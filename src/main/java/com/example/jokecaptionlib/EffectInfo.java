@@ -9,33 +9,33 @@ import java.util.ArrayList;
 class EffectInfo {
 
     private String label;
-    private float alpha;
+    private float anchorX;
     private float startOffset;
     private boolean looping;
-    private ArrayList layers;
-    private ArrayList sounds;
-    private ArrayList tags;
-    private ArrayList frames;
-    private ArrayList keyframes;
+    private ArrayList transYKeys;
+    private ArrayList scaleKeys;
+    private ArrayList opacityKeys;
+    private ArrayList rotationKeys;
+    private ArrayList transXKeys;
 
     final void setLooping(boolean looping) {
         this.looping = looping;
     }
 
-    final ArrayList getSounds() {
-        return sounds;
+    final ArrayList getScaleKeys() {
+        return scaleKeys;
     }
 
-    final void setStartOffset(float startoffset) {
-        this.startOffset = startoffset;
+    final void setStartOffset(float startOffset) {
+        this.startOffset = startOffset;
     }
 
-    final void setFrames(ArrayList frames) {
-        this.frames = frames;
+    final void setRotationKeys(ArrayList rotationKeys) {
+        this.rotationKeys = rotationKeys;
     }
 
-    final void setLayers(ArrayList layers) {
-        this.layers = layers;
+    final void setTransYKeys(ArrayList transYKeys) {
+        this.transYKeys = transYKeys;
     }
 
     final boolean isLooping() {
@@ -43,39 +43,39 @@ class EffectInfo {
     }
 
     final float getAnchorX() {
-        return alpha;
+        return anchorX;
     }
 
-    final void setKeyframes(ArrayList keyframes) {
-        this.keyframes = keyframes;
+    final void setTransXKeys(ArrayList transXKeys) {
+        this.transXKeys = transXKeys;
     }
 
     final float getStartOffset() {
         return startOffset;
     }
 
-    final void setTags(ArrayList tags) {
-        this.tags = tags;
+    final void setOpacityKeys(ArrayList opacityKeys) {
+        this.opacityKeys = opacityKeys;
     }
 
-    final ArrayList getAnchorKeys() {
-        return frames;
+    final ArrayList getRotationKeys() {
+        return rotationKeys;
     }
 
-    final ArrayList getLayers() {
-        return layers;
+    final ArrayList getTransYKeys() {
+        return transYKeys;
     }
 
-    final ArrayList getTags() {
-        return tags;
+    final ArrayList getOpacityKeys() {
+        return opacityKeys;
     }
 
-    final ArrayList getKeyframes() {
-        return keyframes;
+    final ArrayList getTransXKeys() {
+        return transXKeys;
     }
 
-    final void setSounds(ArrayList sounds) {
-        this.sounds = sounds;
+    final void setScaleKeys(ArrayList scaleKeys) {
+        this.scaleKeys = scaleKeys;
     }
 
     final void setLabel(String label) {
@@ -86,7 +86,7 @@ class EffectInfo {
         return label;
     }
 
-    final void setAlpha(float alpha) {
-        this.alpha = alpha;
+    final void setAnchorX(float anchorX) {
+        this.anchorX = anchorX;
     }
 }

@@ -341,13 +341,13 @@ public class NvBuildJokeDesc {
      * @param duration  关键帧时间
      */
     private static void addSlideEffect(ArrayList effects, float offset, float startOffset, int duration, boolean trans) {
-        ArrayList frames = new ArrayList();
-        ArrayList kfLayers = new ArrayList();
-        ArrayList kfKeyFrames = new ArrayList();
-        ArrayList tags = new ArrayList();
+        ArrayList rotationKeys = new ArrayList();
+        ArrayList transXKeys = new ArrayList();
+        ArrayList transYKeys = new ArrayList();
+        ArrayList opacityKeys = new ArrayList();
         int angle;
-        float offsetValue;
-        float offsetValue2;
+        float transXValue;
+        float transYValue;
         int step;
         // There are two keyframes. At duration the caption is unrotated and unmoved; 200 later it
         // is turned by 90 (trans) or -90 and moved by -offset and -startOffset.
@@ -355,49 +355,46 @@ public class NvBuildJokeDesc {
             if (i == 0) {
                 angle = 0;
                 step = 0;
-                offsetValue = 0;
-                offsetValue2 = 0;
+                transXValue = 0;
+                transYValue = 0;
             } else {
                 if (trans) {
                     angle = 90;
                 } else {
                     angle = -90;
                 }
-                offsetValue = -offset;
-                offsetValue2 = -startOffset;
+                transXValue = -offset;
+                transYValue = -startOffset;
                 step = 200;
             }
 
-            MapKeyAndValue frame = new MapKeyAndValue();
-            frame.setKey(duration + step);
-            frame.setValue(angle);
-            frames.add(frame);
+            MapKeyAndValue rotationKey = new MapKeyAndValue();
+            rotationKey.setKey(duration + step);
+            rotationKey.setValue(angle);
+            rotationKeys.add(rotationKey);
 
-            MapKeyAndValue kfLayer = new MapKeyAndValue();
-            kfLayer.setKey(duration + step);
-            kfLayer.setValue(offsetValue);
-            kfLayers.add(kfLayer);
+            MapKeyAndValue transXKey = new MapKeyAndValue();
+            transXKey.setKey(duration + step);
+            transXKey.setValue(transXValue);
+            transXKeys.add(transXKey);
 
-            MapKeyAndValue kfKeyFrame = new MapKeyAndValue();
-            kfKeyFrame.setKey(duration + step);
-            kfKeyFrame.setValue(offsetValue2);
-            kfKeyFrames.add(kfKeyFrame);
+            MapKeyAndValue transYKey = new MapKeyAndValue();
+            transYKey.setKey(duration + step);
+            transYKey.setValue(transYValue);
+            transYKeys.add(transYKey);
 
-            MapKeyAndValue tag = new MapKeyAndValue();
-            tag.setKey(duration + step);
-            tag.setValue(1.0f);
-            tags.add(tag);
+            MapKeyAndValue opacityKey = new MapKeyAndValue();
+            opacityKey.setKey(duration + step);
+            opacityKey.setValue(1.0f);
+            opacityKeys.add(opacityKey);
         }
 
         EffectInfo effect = new EffectInfo();
-        // The lists are handed over crosswise: the -offset keys go to setKeyframes and the
-        // -startOffset keys to setLayers. buildXml writes getKeyframes after TRANS_X_KEYS_START
-        // and getLayers after TRANS_Y_KEYS_START.
-        effect.setKeyframes(kfLayers);
-        effect.setLayers(kfKeyFrames);
-        effect.setFrames(frames);
-        effect.setTags(tags);
-        effect.setAlpha(offset);
+        effect.setTransXKeys(transXKeys);
+        effect.setTransYKeys(transYKeys);
+        effect.setRotationKeys(rotationKeys);
+        effect.setOpacityKeys(opacityKeys);
+        effect.setAnchorX(offset);
         effect.setStartOffset(startOffset);
         effect.setLabel(Constants.SLIDE_EFFECT);
         effect.setLooping(false);
@@ -426,39 +423,39 @@ public class NvBuildJokeDesc {
      * @param duration  关键帧时间
      */
     private static void addFadeEffect(ArrayList effects, float offset, float startOffset, int duration, boolean trans) {
-        ArrayList frames = new ArrayList();
-        ArrayList kfLayers = new ArrayList();
-        ArrayList kfKeyFrames = new ArrayList();
-        ArrayList tags = new ArrayList();
+        ArrayList rotationKeys = new ArrayList();
+        ArrayList transXKeys = new ArrayList();
+        ArrayList transYKeys = new ArrayList();
+        ArrayList opacityKeys = new ArrayList();
 
         // The angle sign is the reverse of addSlideEffect's for the same trans flag.
-        int i = trans ? -90 : 90;
-        MapKeyAndValue frame = new MapKeyAndValue();
-        frame.setKey(duration - 1);
-        frame.setValue(i);
-        frames.add(frame);
+        int angle = trans ? -90 : 90;
+        MapKeyAndValue rotationKey = new MapKeyAndValue();
+        rotationKey.setKey(duration - 1);
+        rotationKey.setValue(angle);
+        rotationKeys.add(rotationKey);
 
-        MapKeyAndValue kfLayer = new MapKeyAndValue();
-        kfLayer.setKey(duration - 1);
-        kfLayer.setValue(offset);
-        kfLayers.add(kfLayer);
+        MapKeyAndValue transXKey = new MapKeyAndValue();
+        transXKey.setKey(duration - 1);
+        transXKey.setValue(offset);
+        transXKeys.add(transXKey);
 
-        MapKeyAndValue kfKeyFrame = new MapKeyAndValue();
-        kfKeyFrame.setKey(duration - 1);
-        kfKeyFrame.setValue(startOffset);
-        kfKeyFrames.add(kfKeyFrame);
+        MapKeyAndValue transYKey = new MapKeyAndValue();
+        transYKey.setKey(duration - 1);
+        transYKey.setValue(startOffset);
+        transYKeys.add(transYKey);
 
-        MapKeyAndValue tag = new MapKeyAndValue();
-        tag.setKey(duration - 1);
-        tag.setValue(1.0f);
-        tags.add(tag);
+        MapKeyAndValue opacityKey = new MapKeyAndValue();
+        opacityKey.setKey(duration - 1);
+        opacityKey.setValue(1.0f);
+        opacityKeys.add(opacityKey);
 
         EffectInfo effect = new EffectInfo();
-        effect.setKeyframes(kfLayers);
-        effect.setLayers(kfKeyFrames);
-        effect.setFrames(frames);
-        effect.setTags(tags);
-        effect.setAlpha(0.0f);
+        effect.setTransXKeys(transXKeys);
+        effect.setTransYKeys(transYKeys);
+        effect.setRotationKeys(rotationKeys);
+        effect.setOpacityKeys(opacityKeys);
+        effect.setAnchorX(0.0f);
         effect.setStartOffset(0.0f);
         effect.setLabel(Constants.SLIDE_EFFECT);
         // Looping sends this effect to buildXml's fixed-parameter branch. That branch writes only
@@ -563,8 +560,8 @@ public class NvBuildJokeDesc {
                     items = new ArrayList();
                 }
 
-                ArrayList kfLayers = new ArrayList();
-                ArrayList tags = new ArrayList();
+                ArrayList transYKeys = new ArrayList();
+                ArrayList scaleKeys = new ArrayList();
                 for (int i = 0; i < 2; i++) {
                     float sizeAlpha = 0, offsetBy = 0;
                     float alpahOffset = 0;
@@ -595,29 +592,29 @@ public class NvBuildJokeDesc {
                     }
 
                     //入场效果
-                    MapKeyAndValue kfLayer = new MapKeyAndValue();
-                    kfLayer.setKey(duration + (int) startOffset);
-                    kfLayer.setValue(offsetBy);
-                    kfLayers.add(kfLayer);
+                    MapKeyAndValue transYKey = new MapKeyAndValue();
+                    transYKey.setKey(duration + (int) startOffset);
+                    transYKey.setValue(offsetBy);
+                    transYKeys.add(transYKey);
 
                     //字幕缩放
-                    MapKeyAndValue tag = new MapKeyAndValue();
-                    tag.setKey(duration + (int) startOffset);
-                    tag.setValue(sizeAlpha);
-                    tags.add(tag);
+                    MapKeyAndValue scaleKey = new MapKeyAndValue();
+                    scaleKey.setKey(duration + (int) startOffset);
+                    scaleKey.setValue(sizeAlpha);
+                    scaleKeys.add(scaleKey);
                 }
 
                 EffectInfo effect = new EffectInfo();
-                effect.setLayers(kfLayers);
-                effect.setKeyframes(null);
-                effect.setFrames(null);
-                effect.setTags(null);
+                effect.setTransYKeys(transYKeys);
+                effect.setTransXKeys(null);
+                effect.setRotationKeys(null);
+                effect.setOpacityKeys(null);
 
-                effect.setSounds(null);
+                effect.setScaleKeys(null);
                 effect.setLabel(Constants.ZOOM_EFFECT);
-                // Scale keys travel in the sounds field. buildXml reads getSounds for both scale
-                // key lists and getLayers for the offset keys.
-                effect.setSounds(tags);
+                // buildXml reads getScaleKeys for both scale key lists and getTransYKeys for the
+                // offset keys.
+                effect.setScaleKeys(scaleKeys);
                 items.add(effect);
                 ((CaptionXmlInfo) captionInfos.get(currentLine)).setItems(items);
             }
@@ -698,39 +695,39 @@ public class NvBuildJokeDesc {
                     String curveAmplitud = "";
                     String curveOvershoot = "";
                     String pointEff = "",
-                            tagEff = Constants.TAG_KEYS_START,
-                            offsetEff = Constants.TRANS_X_KEYS_START,
-                            xEff = Constants.TRANS_Y_KEYS_START,
-                            keyAngle = Constants.ROTATION_KEYS_START,
-                            alpahEff = Constants.SCALE_X_KEYS_START,
-                            layerEff = Constants.SCALE_Y_KEYS_START;
+                            opacityEff = Constants.OPACITY_KEYS_START,
+                            transXEff = Constants.TRANS_X_KEYS_START,
+                            transYEff = Constants.TRANS_Y_KEYS_START,
+                            rotationEff = Constants.ROTATION_KEYS_START,
+                            scaleXEff = Constants.SCALE_X_KEYS_START,
+                            scaleYEff = Constants.SCALE_Y_KEYS_START;
 
                     if (effect.getLabel().equals(Constants.SLIDE_EFFECT)) {
 
-                        if (effect.getAnchorKeys() != null && effect.getKeyframes() != null && effect.getTags() != null) {
+                        if (effect.getRotationKeys() != null && effect.getTransXKeys() != null && effect.getOpacityKeys() != null) {
 
                             if (effect.isLooping()) {
                                 replaceZS = false;
                                 pointEff = "<param name=\"rotationZ\" " + "value=" + "\"" +
-                                        ((MapKeyAndValue) effect.getAnchorKeys().get(0)).getValue() + "\"/>";
-                                xEff = "<param name=\"transX\" " + "value=" + "\"" +
-                                        ((MapKeyAndValue) effect.getKeyframes().get(0)).getValue() + "\"/>";
-                                offsetEff = "<param name=\"transY\" " + "value=" + "\"" +
-                                        ((MapKeyAndValue) effect.getLayers().get(0)).getValue() + "\"/>";
+                                        ((MapKeyAndValue) effect.getRotationKeys().get(0)).getValue() + "\"/>";
+                                transXEff = "<param name=\"transX\" " + "value=" + "\"" +
+                                        ((MapKeyAndValue) effect.getTransXKeys().get(0)).getValue() + "\"/>";
+                                transYEff = "<param name=\"transY\" " + "value=" + "\"" +
+                                        ((MapKeyAndValue) effect.getTransYKeys().get(0)).getValue() + "\"/>";
                                 // 固定效果
-                                pointEff = Constants.EFFECT_START + pointEff + xEff + offsetEff + Constants.EFFECT_END;
+                                pointEff = Constants.EFFECT_START + pointEff + transXEff + transYEff + Constants.EFFECT_END;
                                 subtitleContent = subtitleContent + pointEff;
                             } else {
-                                for (int k = 0; k < effect.getTags().size(); k++) {
+                                for (int k = 0; k < effect.getOpacityKeys().size(); k++) {
 
-                                    tagEff = tagEff + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getTags().get(k)).getKey() +
-                                            "\" value=\"" + ((MapKeyAndValue) effect.getTags().get(k)).getValue() + "\"/>\n";
+                                    opacityEff = opacityEff + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getOpacityKeys().get(k)).getKey() +
+                                            "\" value=\"" + ((MapKeyAndValue) effect.getOpacityKeys().get(k)).getValue() + "\"/>\n";
 
                                 }
 
                                 // Only the first key of each list carries curve attributes:
                                 // outCubic here, inCubic for the second list. Later keys get none.
-                                for (int k = 0; k < effect.getKeyframes().size(); k++) {
+                                for (int k = 0; k < effect.getTransXKeys().size(); k++) {
                                     if (k == 0) {
                                         curveMode = " curveMode=\"outCubic\" ";
                                         curvePeriod = "curvePeriod=\"0.5\" ";
@@ -743,13 +740,13 @@ public class NvBuildJokeDesc {
                                         curveOvershoot = "";
                                     }
 
-                                    offsetEff = offsetEff + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getKeyframes().get(k)).getKey() +
-                                            "\" value=\"" + ((MapKeyAndValue) effect.getKeyframes().get(k)).getValue() + "\"" +
+                                    transXEff = transXEff + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getTransXKeys().get(k)).getKey() +
+                                            "\" value=\"" + ((MapKeyAndValue) effect.getTransXKeys().get(k)).getValue() + "\"" +
                                             curveMode + curvePeriod + curveAmplitud + curveOvershoot + "/>\n";
                                 }
 
 
-                                for (int k = 0; k < effect.getLayers().size(); k++) {
+                                for (int k = 0; k < effect.getTransYKeys().size(); k++) {
                                     if (k == 0) {
                                         curveMode = " curveMode=\"inCubic\" ";
                                         curvePeriod = "curvePeriod=\"0.5\" ";
@@ -761,13 +758,13 @@ public class NvBuildJokeDesc {
                                         curveAmplitud = "";
                                         curveOvershoot = "";
                                     }
-                                    xEff = xEff + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getLayers().get(k)).getKey() +
-                                            "\" value=\"" + ((MapKeyAndValue) effect.getLayers().get(k)).getValue() + "\"" +
+                                    transYEff = transYEff + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getTransYKeys().get(k)).getKey() +
+                                            "\" value=\"" + ((MapKeyAndValue) effect.getTransYKeys().get(k)).getValue() + "\"" +
                                             curveMode + curvePeriod + curveAmplitud + curveOvershoot + "/>\n";
                                 }
-                                for (int k = 0; k < effect.getAnchorKeys().size(); k++) {
-                                    keyAngle = keyAngle + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getAnchorKeys().get(k)).getKey() +
-                                            "\" value=\"" + ((MapKeyAndValue) effect.getAnchorKeys().get(k)).getValue() + "\"/>\n";
+                                for (int k = 0; k < effect.getRotationKeys().size(); k++) {
+                                    rotationEff = rotationEff + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getRotationKeys().get(k)).getKey() +
+                                            "\" value=\"" + ((MapKeyAndValue) effect.getRotationKeys().get(k)).getValue() + "\"/>\n";
 
                                 }
 
@@ -776,25 +773,25 @@ public class NvBuildJokeDesc {
                                 String pointY = "<param name=\"anchorY\" " + "value=" + "\"" +
                                         anchorY + "\"/>";
 
-                                pointEff = Constants.EFFECT_START + pointX + pointY + keyAngle + Constants.KEYS_END +
-                                        offsetEff + Constants.KEYS_END + xEff + Constants.KEYS_END
-                                        + tagEff + Constants.KEYS_END + Constants.EFFECT_END;
+                                pointEff = Constants.EFFECT_START + pointX + pointY + rotationEff + Constants.KEYS_END +
+                                        transXEff + Constants.KEYS_END + transYEff + Constants.KEYS_END
+                                        + opacityEff + Constants.KEYS_END + Constants.EFFECT_END;
                                 subtitleContent = subtitleContent + pointEff;
                             }
                         }
                     } else if (effect.getLabel().equals(Constants.ZOOM_EFFECT)) {
 
-                        if (effect.getLayers() != null) {
+                        if (effect.getTransYKeys() != null) {
                             // Zoom effects anchor on posX.
                             pointEff = "<param name=\"anchorX\" " + "value=" + "\"" +
                                     posX + "\"/>";
-                            for (int k = 0; k < effect.getLayers().size(); k++) {
-                                xEff = xEff + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getLayers().get(k)).getKey() +
-                                        "\" value=\"" + ((MapKeyAndValue) effect.getLayers().get(k)).getValue() + "\"/>\n";
+                            for (int k = 0; k < effect.getTransYKeys().size(); k++) {
+                                transYEff = transYEff + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getTransYKeys().get(k)).getKey() +
+                                        "\" value=\"" + ((MapKeyAndValue) effect.getTransYKeys().get(k)).getValue() + "\"/>\n";
 
                             }
 
-                            for (int k = 0; k < effect.getSounds().size(); k++) {
+                            for (int k = 0; k < effect.getScaleKeys().size(); k++) {
 
                                 if (k == 0) {
                                     curveMode = " curveMode=\"inQuad\" ";
@@ -807,14 +804,14 @@ public class NvBuildJokeDesc {
                                     curveAmplitud = "";
                                     curveOvershoot = "";
                                 }
-                                alpahEff = alpahEff + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getSounds().get(k)).getKey() +
-                                        "\" value=\"" + ((MapKeyAndValue) effect.getSounds().get(k)).getValue() + "\"" +
+                                scaleXEff = scaleXEff + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getScaleKeys().get(k)).getKey() +
+                                        "\" value=\"" + ((MapKeyAndValue) effect.getScaleKeys().get(k)).getValue() + "\"" +
                                         curveMode + curvePeriod + curveAmplitud + curveOvershoot + "/>\n";
                             }
 
                             // The scale keys are written a second time after SCALE_Y_KEYS_START,
                             // so both axes share the same values and curve.
-                            for (int k = 0; k < effect.getSounds().size(); k++) {
+                            for (int k = 0; k < effect.getScaleKeys().size(); k++) {
 
                                 if (k == 0) {
                                     curveMode = " curveMode=\"inQuad\" ";
@@ -827,14 +824,14 @@ public class NvBuildJokeDesc {
                                     curveAmplitud = "";
                                     curveOvershoot = "";
                                 }
-                                layerEff = layerEff + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getSounds().get(k)).getKey() +
-                                        "\" value=\"" + ((MapKeyAndValue) effect.getSounds().get(k)).getValue() + "\"" +
+                                scaleYEff = scaleYEff + "\t\t\t\t<key time=\"" + ((MapKeyAndValue) effect.getScaleKeys().get(k)).getKey() +
+                                        "\" value=\"" + ((MapKeyAndValue) effect.getScaleKeys().get(k)).getValue() + "\"" +
                                         curveMode + curvePeriod + curveAmplitud + curveOvershoot + "/>\n";
                             }
 
-                            pointEff = Constants.EFFECT_START + pointEff + xEff + Constants.KEYS_END +
-                                    alpahEff + Constants.KEYS_END
-                                    + layerEff + Constants.KEYS_END + Constants.EFFECT_END;
+                            pointEff = Constants.EFFECT_START + pointEff + transYEff + Constants.KEYS_END +
+                                    scaleXEff + Constants.KEYS_END
+                                    + scaleYEff + Constants.KEYS_END + Constants.EFFECT_END;
 
                             subtitleContent = subtitleContent + pointEff;
                         }
