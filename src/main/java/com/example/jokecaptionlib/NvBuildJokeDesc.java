@@ -244,19 +244,19 @@ public class NvBuildJokeDesc {
      * 填充字幕信息
      */
     private void fillCaptionInfo(CaptionXmlInfo caption, int position) {
-        JokeCaptionJsonInfo jokeInfo = (JokeCaptionJsonInfo) jokeInfos.get(position);
+        JokeCaptionJsonInfo jokeInfo = jokeInfos.get(position);
 
         // Multiplying by 50 cancels the 50 in the divisor, so the scale is the line's random
         // duration divided by its character count. For example, 550 over 11 characters gives 50.0.
         // Empty content makes the divisor 0, and the float result is Infinity.
         float scale = (float) ((int) durations.get(position)) / (jokeInfo.getContent().length() * 50) * 50;
         int startIndex = Integer.parseInt((jokeInfo.getTitle()));
-        caption.setText(((JokeCaptionJsonInfo) jokeInfos.get(position)).getContent());
+        caption.setText(jokeInfos.get(position).getContent());
         caption.setScale(scale);
         caption.setIndex(startIndex);
         caption.setCaptionText("" + (duration / 1000 - startIndex));
         // Stores the direction string ("0", "1" or "-1") that buildLineEffects compares against.
-        caption.setName(((JokeCaptionJsonInfo) jokeInfos.get(position)).getTemplate());//动画方向记录
+        caption.setName(jokeInfos.get(position).getTemplate());//动画方向记录
         caption.setFontFamily("");
 
     }
@@ -298,29 +298,29 @@ public class NvBuildJokeDesc {
         // For a later row, the key time is that row's title minus currentLine's start index. The
         // effect goes onto currentLine, after any items it already holds.
         if (!isStartEffect) { //当前行的开始动画作为起始行的结束动画
-            duration =Integer.valueOf(((JokeCaptionJsonInfo)jokeInfos.get(currentRow)).getTitle())
-                    -((CaptionXmlInfo)captionInfos.get(currentLine)).getIndex();
+            duration =Integer.valueOf(jokeInfos.get(currentRow).getTitle())
+                    -captionInfos.get(currentLine).getIndex();
             ArrayList items;
-            if(((CaptionXmlInfo) captionInfos.get(currentLine)).getItems() != null
-                    && ((CaptionXmlInfo) captionInfos.get(currentLine)).getItems().size() > 0)
+            if(captionInfos.get(currentLine).getItems() != null
+                    && captionInfos.get(currentLine).getItems().size() > 0)
             {
-                items = ((CaptionXmlInfo) captionInfos.get(currentLine)).getItems();
+                items = captionInfos.get(currentLine).getItems();
             }
             else {
                 items = new ArrayList();
             }
             NvBuildJokeDesc.addSlideEffect(items, offset, startOffset, duration, trans); //平移效果
-            ((CaptionXmlInfo) captionInfos.get(currentLine)).setItems(items);
+            captionInfos.get(currentLine).setItems(items);
         } else {
             // The index was set from the same title in fillCaptionInfo, so this time comes out 0
             // and the entry effects start at the caption's own start.
-            duration =Integer.valueOf(((JokeCaptionJsonInfo)jokeInfos.get(currentRow)).getTitle())
-                    -((CaptionXmlInfo)captionInfos.get(currentRow)).getIndex();
+            duration =Integer.valueOf(jokeInfos.get(currentRow).getTitle())
+                    -captionInfos.get(currentRow).getIndex();
             ArrayList items;
-            if(((CaptionXmlInfo) captionInfos.get(currentRow)).getItems() != null
-                    && ((CaptionXmlInfo) captionInfos.get(currentRow)).getItems().size() > 0)
+            if(captionInfos.get(currentRow).getItems() != null
+                    && captionInfos.get(currentRow).getItems().size() > 0)
             {
-                items = ((CaptionXmlInfo) captionInfos.get(currentRow)).getItems();
+                items = captionInfos.get(currentRow).getItems();
             }
             else {
                 items = new ArrayList();
@@ -329,7 +329,7 @@ public class NvBuildJokeDesc {
             // before the slide's first key.
             NvBuildJokeDesc.addFadeEffect(items, offset, startOffset, duration, trans); //渐现效果
             NvBuildJokeDesc.addSlideEffect(items, offset, startOffset, duration, trans); //平移效果
-            ((CaptionXmlInfo) captionInfos.get(currentRow)).setItems(items);
+            captionInfos.get(currentRow).setItems(items);
         }
 
     }
@@ -550,12 +550,12 @@ public class NvBuildJokeDesc {
                 float captionWidth = captionInfos.get(currentRow).getWidth();
                 float previousWidth = captionInfos.get(currentRow - 1).getWidth();
 
-                int duration = Integer.valueOf(((JokeCaptionJsonInfo) jokeInfos.get(currentRow)).getTitle())
-                        - ((CaptionXmlInfo) captionInfos.get(currentLine)).getIndex();
+                int duration = Integer.valueOf(jokeInfos.get(currentRow).getTitle())
+                        - captionInfos.get(currentLine).getIndex();
                 ArrayList items;
-                if (((CaptionXmlInfo) captionInfos.get(currentLine)).getItems() != null
-                        && ((CaptionXmlInfo) captionInfos.get(currentLine)).getItems().size() > 0) {
-                    items = ((CaptionXmlInfo) captionInfos.get(currentLine)).getItems();
+                if (captionInfos.get(currentLine).getItems() != null
+                        && captionInfos.get(currentLine).getItems().size() > 0) {
+                    items = captionInfos.get(currentLine).getItems();
                 } else {
                     items = new ArrayList();
                 }
@@ -616,7 +616,7 @@ public class NvBuildJokeDesc {
                 // offset keys.
                 effect.setScaleKeys(scaleKeys);
                 items.add(effect);
-                ((CaptionXmlInfo) captionInfos.get(currentLine)).setItems(items);
+                captionInfos.get(currentLine).setItems(items);
             }
         }
     }
@@ -943,7 +943,7 @@ public class NvBuildJokeDesc {
                             caption = calculateTimeline.addCaption(captionInfos.get(i).getText(), i * 1000, 10000L, null);
                             if (caption != null) {
                                 caption.setFontSize(captionInfos.get(i).getScale()); //字号
-                                caption.setFontFamily((String) fontFamilies.get(i));
+                                caption.setFontFamily(fontFamilies.get(i));
                                 captions.add(caption);
                             }
                         }
