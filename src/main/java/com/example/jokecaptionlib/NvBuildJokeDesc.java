@@ -191,9 +191,9 @@ public class NvBuildJokeDesc {
             Log.e(tag, "file is not exist");
             return;
         }
-        List list1 = Constants.parseJokeList(list);
-        lrcCount = list1.size();
-        parseJokeInfos(list1);
+        List jokeList = Constants.parseJokeList(list);
+        lrcCount = jokeList.size();
+        parseJokeInfos(jokeList);
     }
 
     /**
@@ -680,11 +680,11 @@ public class NvBuildJokeDesc {
             // styleIndexes were drawn against the three default styles, so they range over 0 to 2.
             // They are not redrawn when setCaptionStyles replaces the list: they wrap onto a
             // shorter list, and a list left empty adds no style.
-            String lrcKZStyle = captionStyles.isEmpty() ? "" : captionStyles.get(styleIndexes.get(i) % captionStyles.size());
+            String captionStyle = captionStyles.isEmpty() ? "" : captionStyles.get(styleIndexes.get(i) % captionStyles.size());
             ArrayList lrcItems = captionInfos.get(i).getItems();
             // The default animation style is appended only if no looping slide effect was written
             // for this caption.
-            boolean replaceZS = true;
+            boolean appendCaptionStyle = true;
             if (lrcItems != null) {
                 for (int j = 0; j < captionInfos.get(i).getItems().size(); j++) {
                     EffectInfo effect = (EffectInfo) captionInfos.get(i).getItems().get(j);
@@ -707,7 +707,7 @@ public class NvBuildJokeDesc {
                         if (effect.getRotationKeys() != null && effect.getTransXKeys() != null && effect.getOpacityKeys() != null) {
 
                             if (effect.isLooping()) {
-                                replaceZS = false;
+                                appendCaptionStyle = false;
                                 pointEff = "<param name=\"rotationZ\" " + "value=" + "\"" +
                                         ((MapKeyAndValue) effect.getRotationKeys().get(0)).getValue() + "\"/>";
                                 transXEff = "<param name=\"transX\" " + "value=" + "\"" +
@@ -839,8 +839,8 @@ public class NvBuildJokeDesc {
                     }
                 }
             }
-            if (replaceZS) {
-                subtitleContent = subtitleContent + lrcKZStyle;
+            if (appendCaptionStyle) {
+                subtitleContent = subtitleContent + captionStyle;
             }
 
             subtitleContent = subtitleContent + Constants.CAPTION_END;
