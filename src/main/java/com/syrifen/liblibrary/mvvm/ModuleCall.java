@@ -28,7 +28,7 @@ public class ModuleCall<T> {
     private Object upstream;
 
     /**
-     * Volatile because stream callbacks and cancel2 may write these on threads other than the
+     * Volatile because stream callbacks and cancel may write these on threads other than the
      * readers.
      */
     private volatile boolean completed = false;
@@ -41,7 +41,7 @@ public class ModuleCall<T> {
     private Object source;
 
     /**
-     * Once cancel2 has run, results still arriving are dropped here.
+     * Once cancel has run, results still arriving are dropped here.
      */
     private void dispatchResult(ModuleResult<T> result) {
         if (callback != null && !cancelled) {
@@ -89,7 +89,7 @@ public class ModuleCall<T> {
      * Sets the flag before disposing so dispatchResult drops late results. Before subscription
      * there is no upstream handle, so only the flag is set, and a later enqueue becomes a no-op.
      */
-    public void cancel2() {
+    public void cancel() {
         cancelled = true;
         if (upstream instanceof Disposable) {
             ((Disposable) upstream).dispose();
@@ -105,7 +105,7 @@ public class ModuleCall<T> {
                 .subscribe(new FlowableSubscriber<T>() {
                     @Override
                     public void onSubscribe(@NonNull Subscription s) {
-                        // Kept so cancel2 can cancel the subscription; every item is asked for.
+                        // Kept so cancel can cancel the subscription; every item is asked for.
                         upstream = s;
                         s.request(Long.MAX_VALUE);
                     }

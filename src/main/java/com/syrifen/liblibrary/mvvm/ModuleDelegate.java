@@ -118,7 +118,7 @@ public class ModuleDelegate {
             if (calls == null) return;
             synchronized (this) {
                 for (ModuleCall modulCall : calls) {
-                    modulCall.cancel2();
+                    modulCall.cancel();
                 }
                 calls.clear();
             }
