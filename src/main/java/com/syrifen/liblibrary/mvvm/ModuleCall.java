@@ -19,7 +19,7 @@ import org.reactivestreams.Subscription;
 
 /**
  * Wraps one Rx source that can be enqueued once and cancelled. Results arrive as ModuleResult,
- * with code 1 carrying a value and code 2 a throwable.
+ * with STATUS_SUCCESS carrying a value and STATUS_ERROR a throwable.
  */
 public class ModuleCall<T> {
 
@@ -113,14 +113,14 @@ public class ModuleCall<T> {
                     // Every item is dispatched; only onError or onComplete marks the call done.
                     @Override
                     public void onNext(T t) {
-                        dispatchResult(new ModuleResult<T>(t, null, 1));
+                        dispatchResult(new ModuleResult<T>(t, null, ModuleResult.STATUS_SUCCESS));
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         // Dispatched before completed is set, so isDone is still false while the
                         // callback runs.
-                        dispatchResult(new ModuleResult<T>(null, t, 2));
+                        dispatchResult(new ModuleResult<T>(null, t, ModuleResult.STATUS_ERROR));
                         completed = true;
                     }
 
@@ -142,13 +142,13 @@ public class ModuleCall<T> {
 
                     @Override
                     public void onSuccess(@NonNull T t) {
-                        dispatchResult(new ModuleResult<T>(t, null, 1));
+                        dispatchResult(new ModuleResult<T>(t, null, ModuleResult.STATUS_SUCCESS));
                         completed = true;
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        dispatchResult(new ModuleResult<T>(null, e, 2));
+                        dispatchResult(new ModuleResult<T>(null, e, ModuleResult.STATUS_ERROR));
                         completed = true;
                     }
 
@@ -171,13 +171,13 @@ public class ModuleCall<T> {
 
                     @Override
                     public void onNext(@NonNull T t) {
-                        dispatchResult(new ModuleResult<T>(t, null, 1));
+                        dispatchResult(new ModuleResult<T>(t, null, ModuleResult.STATUS_SUCCESS));
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         LogUtils.debug("onError ==> " + e.getMessage());
-                        dispatchResult(new ModuleResult<T>(null, e, 2));
+                        dispatchResult(new ModuleResult<T>(null, e, ModuleResult.STATUS_ERROR));
                         completed = true;
                     }
 
@@ -199,13 +199,13 @@ public class ModuleCall<T> {
 
                     @Override
                     public void onSuccess(@NonNull T t) {
-                        dispatchResult(new ModuleResult<T>(t, null, 1));
+                        dispatchResult(new ModuleResult<T>(t, null, ModuleResult.STATUS_SUCCESS));
                         completed = true;
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        dispatchResult(new ModuleResult<T>(null, e, 2));
+                        dispatchResult(new ModuleResult<T>(null, e, ModuleResult.STATUS_ERROR));
                         completed = true;
                     }
                 });

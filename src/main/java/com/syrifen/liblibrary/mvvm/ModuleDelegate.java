@@ -117,8 +117,8 @@ public class ModuleDelegate {
         public void cancelAll() {
             if (calls == null) return;
             synchronized (this) {
-                for (ModuleCall modulCall : calls) {
-                    modulCall.cancel();
+                for (ModuleCall call : calls) {
+                    call.cancel();
                 }
                 calls.clear();
             }
