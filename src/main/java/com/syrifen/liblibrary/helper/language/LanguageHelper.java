@@ -4,7 +4,7 @@ import java.util.Locale;
 
 public class LanguageHelper {
 
-    public static Language getLanguage2() {
+    public static Language getLanguage() {
         final String language = Locale.getDefault().getLanguage() + ("TW".equals(Locale.getDefault().getCountry()) ? "-rTW" : "");
         // Matches the code from Locale.getLanguage(), with -rTW added for Taiwan; any code not
         // listed falls back to ENGLISH.

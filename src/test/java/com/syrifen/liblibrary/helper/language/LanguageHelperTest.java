@@ -13,9 +13,9 @@ public class LanguageHelperTest {
         Locale before = Locale.getDefault();
         try {
             Locale.setDefault(Locale.TAIWAN);
-            assertEquals(Language.CHINESE_TW, LanguageHelper.getLanguage2());
+            assertEquals(Language.CHINESE_TW, LanguageHelper.getLanguage());
             Locale.setDefault(Locale.CHINA);
-            assertEquals(Language.CHINESE, LanguageHelper.getLanguage2());
+            assertEquals(Language.CHINESE, LanguageHelper.getLanguage());
         } finally {
             Locale.setDefault(before);
         }
