@@ -37,7 +37,7 @@ public class PrivacyDialog extends BaseDialog {
         content.append(mContext.getString(R.string.app_name));
         SpannableStringHenler.appendClickableText(content, "《用户服务协议》", Color.parseColor("#f7600d"), new SpannableStringHenler.SpannableStringClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 // mContext is cast to Activity, so this dialog must be created with an Activity
                 // context, or the link click throws ClassCastException.
                 UiHelper.from(((Activity) mContext))
@@ -48,7 +48,7 @@ public class PrivacyDialog extends BaseDialog {
         content.append("、");
         SpannableStringHenler.appendClickableText(content, "《隐私政策》", Color.parseColor("#f7600d"), new SpannableStringHenler.SpannableStringClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 UiHelper.from(((Activity) mContext))
                         .putString("key_url", DataHelper.getInstance().getData().ZHEENGCE)
                         .putString("key_title", "隐私政策").start(H5Activity.class);

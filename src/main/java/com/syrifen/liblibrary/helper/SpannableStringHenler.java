@@ -34,7 +34,7 @@ public class SpannableStringHenler {
 
                 @Override
                 public void onClick(@NonNull View widget) {
-                    onClick.onClick2();
+                    onClick.onClick();
                 }
             };
             sb.setSpan(clickSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -57,6 +57,6 @@ public class SpannableStringHenler {
     }
 
     public interface SpannableStringClickListener {
-        void onClick2();
+        void onClick();
     }
 }
