@@ -35,7 +35,7 @@ public class UiHelper {
      */
     private static Map<Class<? extends UiInterface>, UiInterface> interceptors = new HashMap<>();
     private static UiErreInterface errorListener;
-    private static UiInterface2 secondInterface;
+    private static UiAsyncInterface asyncInterface;
 
     public static void registerInterceptor(UiInterface UiInterface) {
         initInterceptors();
@@ -52,8 +52,8 @@ public class UiHelper {
         errorListener = listener;
     }
 
-    public static void setSecondInterface(UiInterface2 secondInterface) {
-        UiHelper.secondInterface = secondInterface;
+    public static void setAsyncInterface(UiAsyncInterface asyncInterface) {
+        UiHelper.asyncInterface = asyncInterface;
     }
 
     public static Bulder from(Activity activity) {
@@ -162,7 +162,7 @@ public class UiHelper {
         }
 
         /**
-         * Order is: interceptors, then permissions declared on cls, then secondInterface, then the
+         * Order is: interceptors, then permissions declared on cls, then asyncInterface, then the
          * actual start.
          */
         private void launch(final Class<? extends Activity> cls, final String msg) {
@@ -191,8 +191,8 @@ public class UiHelper {
                 if (permissions == null || permissions.length == 0) {
                     // The callback may run much later, so onDone re-reads and rechecks the
                     // activity.
-                    if (secondInterface != null) {
-                        secondInterface.handle(cls, activity, msg, new UiInterface2.UiInterface2Re() {
+                    if (asyncInterface != null) {
+                        asyncInterface.handle(cls, activity, msg, new UiAsyncInterface.Callback() {
                             @Override
                             public void onDone() {
                                 Activity activity = activityRef.get();
@@ -214,7 +214,7 @@ public class UiHelper {
                     // the declared permissions and take the same path as when none are declared.
                     if (activity instanceof BaseActivity) {
                         // After an earlier cancellation the user is not prompted again. Missing
-                        // permissions route straight to LibNoPermissionActivity. secondInterface
+                        // permissions route straight to LibNoPermissionActivity. asyncInterface
                         // is never consulted on this branch.
                         if (NoPermissionHelper.isPermissionCancelled()) {
                             boolean hasPermissions = ((BaseActivity) activity).getPermision().hasPermissions(permissions);
@@ -254,8 +254,8 @@ public class UiHelper {
                             });
                         }
                     } else {
-                        if (secondInterface != null) {
-                            secondInterface.handle(cls, activity, msg, new UiInterface2.UiInterface2Re() {
+                        if (asyncInterface != null) {
+                            asyncInterface.handle(cls, activity, msg, new UiAsyncInterface.Callback() {
                                 @Override
                                 public void onDone() {
                                     Activity activity = activityRef.get();
