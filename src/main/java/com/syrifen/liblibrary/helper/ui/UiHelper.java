@@ -37,9 +37,9 @@ public class UiHelper {
     private static UiErreInterface errorListener;
     private static UiAsyncInterface asyncInterface;
 
-    public static void registerInterceptor(UiInterface UiInterface) {
+    public static void registerInterceptor(UiInterface interceptor) {
         initInterceptors();
-        interceptors.put(UiInterface.getClass(), UiInterface);
+        interceptors.put(interceptor.getClass(), interceptor);
     }
 
     private static void initInterceptors() {
@@ -113,9 +113,9 @@ public class UiHelper {
                 if (activity == null) {
                     return;
                 }
-                Intent intent1 = new Intent();
-                intent1.putExtras(extras);
-                activity.setResult(Activity.RESULT_OK, intent1);
+                Intent intent = new Intent();
+                intent.putExtras(extras);
+                activity.setResult(Activity.RESULT_OK, intent);
                 if (shouldFinish) {
                     activity.finish();
                 }
@@ -322,7 +322,7 @@ public class UiHelper {
 
         public Bulder withExtras(Bundle extras) {
             if (extras != null) {
-                // A null bundle is ignored. Keys already set by extra() are overwritten.
+                // A null bundle is ignored. Keys already set by putExtra() are overwritten.
                 this.extras.putAll(extras);
             }
             return this;
