@@ -24,9 +24,9 @@ public class AnotateHelper {
      * Returns null when the class has no BindPermissionManifest, so callers must check.
      */
     public static String[] getPermissionManifest(Class<?> aClass) {
-        BindPermissionManifest oneClick = aClass.getAnnotation(BindPermissionManifest.class);
-        if (oneClick != null) {
-            return oneClick.value();
+        BindPermissionManifest bindPermissionManifest = aClass.getAnnotation(BindPermissionManifest.class);
+        if (bindPermissionManifest != null) {
+            return bindPermissionManifest.value();
         } else {
             return null;
         }
@@ -37,20 +37,20 @@ public class AnotateHelper {
      * replaced by LibPermissionView, so this never returns null.
      */
     public static PermissonView getPermissionView(Class<?> aClass) {
-        PermissonView loadingDialogView = null;
+        PermissonView permissionView = null;
         try {
-            BindPermission bindLoading = aClass.getAnnotation(BindPermission.class);
-            if (bindLoading != null) {
-                Class<? extends PermissonView> clzz = bindLoading.value();
-                loadingDialogView = clzz.newInstance();
+            BindPermission bindPermission = aClass.getAnnotation(BindPermission.class);
+            if (bindPermission != null) {
+                Class<? extends PermissonView> clzz = bindPermission.value();
+                permissionView = clzz.newInstance();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (loadingDialogView == null) {
-            loadingDialogView = new LibPermissionView();
+        if (permissionView == null) {
+            permissionView = new LibPermissionView();
         }
-        return loadingDialogView;
+        return permissionView;
     }
 
     /**
@@ -58,17 +58,17 @@ public class AnotateHelper {
      * returns null.
      */
     public static ActivityCommentInit getActivityInit(Class<?> aClass) {
-        ActivityCommentInit loadingDialogView = null;
+        ActivityCommentInit activityInit = null;
         try {
-            BindActivityInit bindLoading = aClass.getAnnotation(BindActivityInit.class);
-            if (bindLoading != null) {
-                Class<? extends ActivityCommentInit> clzz = bindLoading.value();
-                loadingDialogView = clzz.newInstance();
+            BindActivityInit bindActivityInit = aClass.getAnnotation(BindActivityInit.class);
+            if (bindActivityInit != null) {
+                Class<? extends ActivityCommentInit> clzz = bindActivityInit.value();
+                activityInit = clzz.newInstance();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return loadingDialogView;
+        return activityInit;
     }
 
     /**
@@ -110,9 +110,8 @@ public class AnotateHelper {
                             id = ResourceUtils.getViewId(field.getName());
                         }
                         if (id != 0) {
-                            View view1 = view.findViewById(id);
                             // A view not found under the id stores null.
-                            field.set(act, view1);
+                            field.set(act, view.findViewById(id));
                         }
                     }
                 }
