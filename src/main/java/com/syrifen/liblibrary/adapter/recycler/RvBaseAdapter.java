@@ -161,7 +161,7 @@ public abstract class RvBaseAdapter<D> extends RecyclerView.Adapter<RvBaseHolder
     }
 
     // Notifies a change of the given item; the data list itself is left as it is
-    public void removeItem(D data) {
+    public void refreshItem(D data) {
         int index = this.data.indexOf(data);
         if (index >= 0) {
             notifyItemChanged(getHeaderCount() + index);
