@@ -125,13 +125,13 @@ public abstract class VpBasePagerAdapter<T> extends PagerAdapter {
          * view type fails at the caller.
          */
         public <T extends View> T findView(int id) {
-            View viewByTag = viewCache.get(id);
+            View cachedView = viewCache.get(id);
             View viewById;
-            if (null == viewByTag) {
+            if (null == cachedView) {
                 viewById = itemView.findViewById(id);
                 viewCache.append(id, viewById);
             } else {
-                viewById = viewByTag;
+                viewById = cachedView;
             }
             return (T) viewById;
         }

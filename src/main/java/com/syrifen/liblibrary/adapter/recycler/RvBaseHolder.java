@@ -103,7 +103,6 @@ public abstract class RvBaseHolder<D> extends RecyclerView.ViewHolder implements
     }
 
     public <V extends View> V findView(@IdRes int viewId) {
-        V v;
         View childView = viewCache.get(viewId);
         if (childView == null) {
             // An id not in the layout stores null, and null is not treated as a hit, so that
@@ -112,8 +111,7 @@ public abstract class RvBaseHolder<D> extends RecyclerView.ViewHolder implements
             viewCache.append(viewId, childView);
         }
         // The cast is unchecked. A wrong type fails at the caller's assignment, not here.
-        v = (V) childView;
-        return v;
+        return (V) childView;
     }
 
     protected void addClickListener(@IdRes int viewId) {
