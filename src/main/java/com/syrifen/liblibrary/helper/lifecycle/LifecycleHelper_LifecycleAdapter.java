@@ -18,47 +18,47 @@ public class LifecycleHelper_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean hasObserver, MethodCallsLogger logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         // Without a logger there is nothing to de-duplicate, so each matching method is called
         // directly.
-        boolean definitelyCalled = logger != null;
+        boolean hasLogger = logger != null;
         // LifecycleHelper has no ON_ANY handler, so the pass flagged true does nothing.
-        if (hasObserver) {
+        if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_CREATE) {
-            if (!definitelyCalled || logger.approveCall("onCreate", 1)) {
+            if (!hasLogger || logger.approveCall("onCreate", 1)) {
                 helper.onCreate();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_START) {
-            if (!definitelyCalled || logger.approveCall("onStart", 1)) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 helper.onStart();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_RESUME) {
-            if (!definitelyCalled || logger.approveCall("onResume", 1)) {
+            if (!hasLogger || logger.approveCall("onResume", 1)) {
                 helper.onResume();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_PAUSE) {
-            if (!definitelyCalled || logger.approveCall("onPause", 1)) {
+            if (!hasLogger || logger.approveCall("onPause", 1)) {
                 helper.onPause();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_STOP) {
-            if (!definitelyCalled || logger.approveCall("onStop", 1)) {
+            if (!hasLogger || logger.approveCall("onStop", 1)) {
                 helper.onStop();
             }
             return;
         }
         // Any other event, such as ON_ANY, matches no branch and is ignored.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            if (!definitelyCalled || logger.approveCall("onDestroy", 1)) {
+            if (!hasLogger || logger.approveCall("onDestroy", 1)) {
                 helper.onDestroy();
             }
         }
