@@ -11,8 +11,8 @@ import android.view.animation.TranslateAnimation;
  */
 public class AnimationHelper {
     /**
-     * Duration in milliseconds used by the slide methods. The fades use a literal 250, and
-     * showSlideFromTop uses 500.
+     * Duration in milliseconds used by the fades and the slide methods. showSlideFromTop uses
+     * 500.
      */
     private static final int DURATION = 250;
 
@@ -21,7 +21,7 @@ public class AnimationHelper {
             // Views that are INVISIBLE also pass this check, so they fade in and become VISIBLE.
             if (view.getVisibility() != View.VISIBLE) {
                 AlphaAnimation animation = new AlphaAnimation(0f, 1f);
-                animation.setDuration(250);
+                animation.setDuration(DURATION);
                 // The animation starts before the visibility change. The framework keeps drawing a
                 // child while it has an animation attached, so the animation stays visible even
                 // after the view is set to GONE.
@@ -36,7 +36,7 @@ public class AnimationHelper {
             // INVISIBLE views pass this check too, so they fade out and end up GONE.
             if (view.getVisibility() != View.GONE) {
                 AlphaAnimation animation = new AlphaAnimation(1f, 0f);
-                animation.setDuration(250);
+                animation.setDuration(DURATION);
                 view.startAnimation(animation);
                 view.setVisibility(View.GONE);
             }
