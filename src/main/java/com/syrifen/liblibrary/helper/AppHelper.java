@@ -38,16 +38,16 @@ public class AppHelper {
 
 
     /**
-     * ServiceName is compared with each running service's fully qualified class name, so a short
+     * serviceName is compared with each running service's fully qualified class name, so a short
      * class name never matches.
      */
-    public static boolean isServiceRunning(Context context, String ServiceName) {
+    public static boolean isServiceRunning(Context context, String serviceName) {
         ActivityManager myManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> runningService = myManager
                 .getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < runningService.size(); i++) {
-            if (ServiceName.equals(runningService.get(i).service.getClassName())) {
+            if (serviceName.equals(runningService.get(i).service.getClassName())) {
                 return true;
             }
         }
@@ -84,7 +84,6 @@ public class AppHelper {
      * Picks the vendor market by ROM, else any app that handles market links.
      */
     public static void openAppMarket(Context context) {
-        String packageName = context.getPackageName();
         if (Rom.isEmui()) { //打开华为
             openMarket(context, "com.huawei.appmarket");
         } else if (Rom.isMiui()) {
