@@ -225,13 +225,13 @@ public class FragmentHelper {
      * Shares fragmentCache with obtainFragment, so both return the same instance per class.
      * Returns null if the class cannot be created with its no-arg constructor.
      */
-    public <T extends Fragment> T getOrCreateFragment(Class<T> stack) {
+    public <T extends Fragment> T getOrCreateFragment(Class<T> clazz) {
         try {
-            if (fragmentCache.containsKey(stack)) {
-                return (T) fragmentCache.get(stack);
+            if (fragmentCache.containsKey(clazz)) {
+                return (T) fragmentCache.get(clazz);
             }
-            T fragment = stack.newInstance();
-            fragmentCache.put(stack, fragment);
+            T fragment = clazz.newInstance();
+            fragmentCache.put(clazz, fragment);
             return fragment;
         } catch (Exception e) {
             e.printStackTrace();
