@@ -67,9 +67,9 @@ public class DialogHelper extends LibLoadingDialogView {
     }
 
     @Override
-    public void setProgress(Bundle bundle, int process) {
-        LogUtils.debug("setProcessToDialog ==> " + process);
-        progressDialog.setProgressValue(process);
+    public void setProgress(Bundle bundle, int progress) {
+        LogUtils.debug("setProcessToDialog ==> " + progress);
+        progressDialog.setProgressValue(progress);
     }
 
     @Override

@@ -44,12 +44,12 @@ public class LibLoadingDialogView implements LoadingDialogView {
         }
 
         if (loadingDialog == null) {
-            LoadingDialog.Builder title = new LoadingDialog.Builder(context);
-            title.setCancelable(false);
-            title.setShowMessage(true);
-            title.setMessage(context.getResources().getString(R.string.loading));
-            title.setShowProgress(true);
-            loadingDialog = title.create();
+            LoadingDialog.Builder builder = new LoadingDialog.Builder(context);
+            builder.setCancelable(false);
+            builder.setShowMessage(true);
+            builder.setMessage(context.getResources().getString(R.string.loading));
+            builder.setShowProgress(true);
+            loadingDialog = builder.create();
         }
         return loadingDialog != null;
     }
@@ -126,7 +126,7 @@ public class LibLoadingDialogView implements LoadingDialogView {
     }
 
     @Override
-    public void setProgress(Bundle bundle, int process) {
+    public void setProgress(Bundle bundle, int progress) {
 
     }
 

@@ -29,9 +29,9 @@ public interface LoadingDialogView {
 
     void initWithFragment(Bundle bundle, Fragment fragment);
 
-    void setDialogCallback(OnDialogCallback extra);
+    void setDialogCallback(OnDialogCallback callback);
 
-    void setProgress(Bundle bundle, int process);
+    void setProgress(Bundle bundle, int progress);
 
     void showProgressDialog(Bundle bundle);
 
