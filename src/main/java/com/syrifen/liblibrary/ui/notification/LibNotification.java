@@ -41,7 +41,7 @@ public class LibNotification {
     private void setupBuilderDefaults() {
         builder.setWhen(System.currentTimeMillis());
 
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setAutoCancel(true);
         builder.setOngoing(false);
         builder.setOnlyAlertOnce(false);
