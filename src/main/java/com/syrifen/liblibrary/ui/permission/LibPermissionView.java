@@ -72,7 +72,7 @@ public class LibPermissionView implements PermissonView {
             // On API 30 and above, both storage permissions become one MANAGE_EXTERNAL_STORAGE
             // entry, granted from a settings screen. For example, [READ, WRITE, CAMERA] becomes
             // [MANAGE, CAMERA].
-            if ((TextUtils.equals(permission, Manifest.permission.READ_EXTERNAL_STORAGE) || TextUtils.equals(permission, Manifest.permission.WRITE_EXTERNAL_STORAGE)) && Build.VERSION.SDK_INT >= 30) {
+            if ((TextUtils.equals(permission, Manifest.permission.READ_EXTERNAL_STORAGE) || TextUtils.equals(permission, Manifest.permission.WRITE_EXTERNAL_STORAGE)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (!permissions.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     permissions.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                 }
@@ -169,7 +169,7 @@ public class LibPermissionView implements PermissonView {
             // All-files access is read from Environment rather than the runtime permission
             // checker.
             if (TextUtils.equals(permission, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     isStorage = Environment.isExternalStorageManager();
                 }
             } else {
@@ -234,7 +234,7 @@ public class LibPermissionView implements PermissonView {
         // This is the second stage after the settings screen, once all-files access is granted. The
         // same callback is re-registered under a new code, and onRequestPermissionsResult gives the
         // final answer.
-        if (!remainingPermissions.isEmpty() && (Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager())) {
+        if (!remainingPermissions.isEmpty() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager())) {
             int rc;
             while (true) {
                 rc = random.nextInt(20);
@@ -250,7 +250,7 @@ public class LibPermissionView implements PermissonView {
         }
         // resultCode is not used; the grant is read back from Environment. Below API 30, reaching
         // here reports success.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 callback.onResult(false);
             } else {
@@ -309,8 +309,7 @@ public class LibPermissionView implements PermissonView {
             final View item = LayoutInflater.from(activity).inflate(R.layout.dlg_view_permission1, null);
             ((TextView) item.findViewById(R.id.tvTitle)).setText(permission);
             ((TextView) item.findViewById(R.id.tvMsg)).setText(msg);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            layoutPermission.addView(item, new LinearLayout.LayoutParams(-1, -2));
+            layoutPermission.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         tvEnsure.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ class PermissionsChecker {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (TextUtils.equals(permission, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                     missing.add(permission);
                 }
             } else if (isDenied(permission)) {
