@@ -90,25 +90,25 @@ public class LibPermissionView implements PermissonView {
         } else {
             // These titles must match the strings checked in showPermissionDialog. Duplicates
             // collapse, and permissions other than storage, camera and audio get no title.
-            final List<String> PermissionsList = new ArrayList<>();
+            final List<String> permissionTitles = new ArrayList<>();
             for (String permission : missingPermissions) {
                 if (TextUtils.equals(permission, Manifest.permission.READ_EXTERNAL_STORAGE) || TextUtils.equals(permission, Manifest.permission.WRITE_EXTERNAL_STORAGE) || TextUtils.equals(permission, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                    if (!PermissionsList.contains("存储权限")) {
-                        PermissionsList.add("存储权限");
+                    if (!permissionTitles.contains("存储权限")) {
+                        permissionTitles.add("存储权限");
                     }
                 } else if (TextUtils.equals(permission, Manifest.permission.CAMERA)) {
-                    if (!PermissionsList.contains("相机权限")) {
-                        PermissionsList.add("相机权限");
+                    if (!permissionTitles.contains("相机权限")) {
+                        permissionTitles.add("相机权限");
                     }
                 } else if (TextUtils.equals(permission, Manifest.permission.RECORD_AUDIO)) {
-                    if (!PermissionsList.contains("录音权限")) {
-                        PermissionsList.add("录音权限");
+                    if (!permissionTitles.contains("录音权限")) {
+                        permissionTitles.add("录音权限");
                     }
                 }
             }
 
             /* 用户是否有被拒绝 */
-            if (!PermissionsList.isEmpty() && NoPermissionHelper.isPermissionCancelled()) {
+            if (!permissionTitles.isEmpty() && NoPermissionHelper.isPermissionCancelled()) {
                 if (callback != null) {
                     callback.onResult(false);
                 }
@@ -116,7 +116,7 @@ public class LibPermissionView implements PermissonView {
             }
 
             /* 显示权限申明弹窗 */
-            showPermissionDialog(activity, PermissionsList, new View.OnClickListener() {
+            showPermissionDialog(activity, permissionTitles, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 申请权限
@@ -134,7 +134,7 @@ public class LibPermissionView implements PermissonView {
                     // This list is shared by the whole view, so a new request discards anything
                     // left over from an earlier one.
                     remainingPermissions.clear();
-                    showTopDialog(activity, PermissionsList);
+                    showTopDialog(activity, permissionTitles);
                     // All-files access is granted in settings first. The other missing permissions
                     // are requested from onActivityResult after the user returns.
                     if (missingPermissions.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
