@@ -71,9 +71,9 @@ public class LibActionBar extends RelativeLayout {
      * 设置右边text文字
      *
      * @param stringId  string文字id
-     * @param colorPair 颜色id
+     * @param colorId 颜色id
      */
-    public void setRightTxtAndColor(@StringRes int stringId, @ColorRes int colorPair) {
+    public void setRightTxtAndColor(@StringRes int stringId, @ColorRes int colorId) {
         // An id of zero hides the right text and leaves its color as it was. A color of zero keeps
         // the current text color.
         if (stringId == 0) {
@@ -82,8 +82,8 @@ public class LibActionBar extends RelativeLayout {
         }
         rightTextView.setVisibility(VISIBLE);
         rightTextView.setText(stringId);
-        if (colorPair != 0) {
-            rightTextView.setTextColor(ResourceUtils.getColor(colorPair));
+        if (colorId != 0) {
+            rightTextView.setTextColor(ResourceUtils.getColor(colorId));
         }
     }
 
