@@ -44,7 +44,8 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
      */
     private boolean shouldLoadMore(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        // With any other layout manager this stays 0, so the check passes only when tc is 1.
+        // With any other layout manager this stays 0, so the check passes only when totalCount is
+        // 1.
         int lastVisibleItemPosition = 0;
         if (layoutManager instanceof LinearLayoutManager) {
             lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
@@ -54,11 +55,12 @@ public abstract class RvBaseLoadMoreAdapter<D> extends RvBaseAdapter<D> {
                 lastVisibleItemPosition = getMaxValue(last);
             }
         }
-        int vc = layoutManager.getChildCount();
-        int tc = layoutManager.getItemCount();
-        int scroll_state = recyclerView.getScrollState();
-        // Example: tc 20, last visible 19, vc above 0 and the list idle gives true.
-        return (vc > 0 && lastVisibleItemPosition == (tc - 1) && scroll_state == RecyclerView.SCROLL_STATE_IDLE);
+        int visibleCount = layoutManager.getChildCount();
+        int totalCount = layoutManager.getItemCount();
+        int scrollState = recyclerView.getScrollState();
+        // Example: totalCount 20, last visible 19, visibleCount above 0 and the list idle gives
+        // true.
+        return (visibleCount > 0 && lastVisibleItemPosition == (totalCount - 1) && scrollState == RecyclerView.SCROLL_STATE_IDLE);
     }
 
     @Override
